@@ -1,0 +1,10 @@
+package app.annotation
+
+/**
+ * Works on class targets.
+ */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.BINARY)
+annotation class
+ClassMarker(
+)

@@ -1,0 +1,3 @@
+package info.myun.core
+
+object Shared

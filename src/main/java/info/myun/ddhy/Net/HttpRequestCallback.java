@@ -1,0 +1,7 @@
+package info.myun.ddhy.Net;
+
+public interface HttpRequestCallback extends HttpCallBack {
+
+
+    void onSuccess(String result);
+}

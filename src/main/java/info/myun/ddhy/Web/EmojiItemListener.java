@@ -1,0 +1,38 @@
+package info.myun.ddhy.Web;
+
+import android.graphics.Bitmap;
+
+import info.myun.ddhy.ui.view.EmojiPanelView;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.Pair;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EmojiItemListener implements EmojiPanelView.EmojiSelectListener {
+
+    final  WebJsInterface webJsInterface;
+
+    EmojiItemListener(WebJsInterface webJsInterface) {
+        this.webJsInterface = webJsInterface;
+    }
+
+    @Override
+    public void onItemClick(@NotNull Pair<String, Bitmap> item) {
+        JSONObject jsonObject = new JSONObject();
+        JSONObject dataObject = new JSONObject();
+        try {
+            jsonObject.put("type", 1);
+            dataObject.put("name", item.getFirst());
+            dataObject.put("url", item.getSecond());
+            jsonObject.put("data", dataObject);
+
+            webJsInterface.callJs("emojActionCallback", jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

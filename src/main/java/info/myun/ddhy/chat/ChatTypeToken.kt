@@ -1,0 +1,6 @@
+package info.myun.ddhy.chat
+
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.reflect.TypeToken
+
+class ChatTypeToken : TypeToken<LinkedTreeMap<String, Any>>()

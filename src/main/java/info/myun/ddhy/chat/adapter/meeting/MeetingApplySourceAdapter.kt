@@ -1,0 +1,25 @@
+package info.myun.ddhy.chat.adapter.meeting
+
+import androidx.fragment.app.FragmentManager
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import info.myun.ddhy.chat.ChatMessage
+import info.myun.ddhy.chat.ChatViewModel
+import info.myun.ddhy.chat.R
+import info.myun.ddhy.chat.adapter.BaseChatItemProvider
+
+class MeetingApplySourceAdapter(
+        model: ChatViewModel,
+        fragmentManager: FragmentManager
+) : BaseChatItemProvider(
+        2000, R.layout.item_chat_meeting_apply_source,
+        model,fragmentManager
+) {
+
+
+    override fun convert(helper: BaseViewHolder, item: ChatMessage) {
+        super.convert(helper, item)
+        helper.setText(R.id.content,"您已报名对方的约会")
+    }
+}

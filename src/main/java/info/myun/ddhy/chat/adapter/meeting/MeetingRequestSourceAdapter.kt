@@ -1,0 +1,22 @@
+package info.myun.ddhy.chat.adapter.meeting
+
+import androidx.fragment.app.FragmentManager
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import info.myun.ddhy.chat.ChatMessage
+import info.myun.ddhy.chat.ChatViewModel
+import info.myun.ddhy.chat.R
+import info.myun.ddhy.chat.adapter.BaseChatItemProvider
+
+class MeetingRequestSourceAdapter(model: ChatViewModel, fragmentManager: FragmentManager) :
+    BaseChatItemProvider(
+        1000,
+        R.layout.item_chat_meeting_request_source,
+        model,
+        fragmentManager
+    ) {
+
+    override fun convert(helper: BaseViewHolder, item: ChatMessage) {
+        super.convert(helper, item)
+        helper.setText(R.id.content, "推送成功，等待对方接单")
+    }
+}

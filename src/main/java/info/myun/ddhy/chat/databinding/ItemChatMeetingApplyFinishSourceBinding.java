@@ -1,0 +1,109 @@
+package info.myun.ddhy.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import info.myun.ddhy.chat.R;
+import info.myun.ddhy.chat.widget.ChatMessageLayout;
+
+public final class ItemChatMeetingApplyFinishSourceBinding implements ViewBinding {
+  @NonNull
+  private final ChatMessageLayout rootView;
+
+  @NonNull
+  public final TextView btnAccept;
+
+  @NonNull
+  public final CardView cardLayout;
+
+  @NonNull
+  public final AppCompatTextView content;
+
+  @NonNull
+  public final TextView tvMessage;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  private ItemChatMeetingApplyFinishSourceBinding(@NonNull ChatMessageLayout rootView,
+      @NonNull TextView btnAccept, @NonNull CardView cardLayout,
+      @NonNull AppCompatTextView content, @NonNull TextView tvMessage,
+      @NonNull AppCompatTextView tvTitle) {
+    this.rootView = rootView;
+    this.btnAccept = btnAccept;
+    this.cardLayout = cardLayout;
+    this.content = content;
+    this.tvMessage = tvMessage;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ChatMessageLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemChatMeetingApplyFinishSourceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemChatMeetingApplyFinishSourceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_chat_meeting_apply_finish_source, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemChatMeetingApplyFinishSourceBinding bind(@NonNull View rootView) {
+    // Leaves the block with the name of the first view that is missing.
+    String missingId;
+    missingId: {
+      missingId = "btnAccept";
+      TextView btnAccept = rootView.findViewById(R.id.btn_accept);
+      if (btnAccept == null) {
+        break missingId;
+      }
+
+      missingId = "cardLayout";
+      CardView cardLayout = rootView.findViewById(R.id.card_layout);
+      if (cardLayout == null) {
+        break missingId;
+      }
+
+      missingId = "content";
+      AppCompatTextView content = rootView.findViewById(R.id.content);
+      if (content == null) {
+        break missingId;
+      }
+
+      missingId = "tvMessage";
+      TextView tvMessage = rootView.findViewById(R.id.tv_message);
+      if (tvMessage == null) {
+        break missingId;
+      }
+
+      missingId = "tvTitle";
+      AppCompatTextView tvTitle = rootView.findViewById(R.id.tv_title);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ItemChatMeetingApplyFinishSourceBinding((ChatMessageLayout) rootView, btnAccept,
+          cardLayout, content, tvMessage, tvTitle);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,102 @@
+package info.myun.ddhy.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import info.myun.ddhy.chat.R;
+import info.myun.ddhy.chat.widget.ChatMessageLayout;
+
+public final class ItemChatMessageSelfPhotoBinding implements ViewBinding {
+  @NonNull
+  private final ChatMessageLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView agree;
+
+  @NonNull
+  public final CardView location;
+
+  @NonNull
+  public final AppCompatTextView locationAddress;
+
+  @NonNull
+  public final AppCompatTextView reject;
+
+  private ItemChatMessageSelfPhotoBinding(@NonNull ChatMessageLayout rootView,
+      @NonNull AppCompatTextView agree, @NonNull CardView location,
+      @NonNull AppCompatTextView locationAddress, @NonNull AppCompatTextView reject) {
+    this.rootView = rootView;
+    this.agree = agree;
+    this.location = location;
+    this.locationAddress = locationAddress;
+    this.reject = reject;
+  }
+
+  @Override
+  @NonNull
+  public ChatMessageLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemChatMessageSelfPhotoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemChatMessageSelfPhotoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_chat_message_self_photo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemChatMessageSelfPhotoBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its name.
+    int id;
+    String missingView;
+    missingId: {
+      id = R.id.agree;
+      missingView = "agree";
+      AppCompatTextView agree = rootView.findViewById(id);
+      if (agree == null) {
+        break missingId;
+      }
+
+      id = R.id.location;
+      missingView = "location";
+      CardView location = rootView.findViewById(id);
+      if (location == null) {
+        break missingId;
+      }
+
+      id = R.id.location_address;
+      missingView = "locationAddress";
+      AppCompatTextView locationAddress = rootView.findViewById(id);
+      if (locationAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.reject;
+      missingView = "reject";
+      AppCompatTextView reject = rootView.findViewById(id);
+      if (reject == null) {
+        break missingId;
+      }
+
+      return new ItemChatMessageSelfPhotoBinding((ChatMessageLayout) rootView, agree, location,
+          locationAddress, reject);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingView));
+  }
+}

@@ -1,0 +1,6 @@
+package info.myun.ddhy.chat.service
+
+interface PlayerListener {
+    fun onPlayStart(id: Long?)
+    fun onPlayStop()
+}

@@ -1,0 +1,5 @@
+package info.myun.ddhy.media
+
+interface SoundCallback {
+    fun onSoundResult(result: String)
+}

@@ -1,0 +1,6 @@
+package info.myun.ddhy.permission;
+
+public interface AdRewardCallback {
+
+    void endShowAdReward();
+}

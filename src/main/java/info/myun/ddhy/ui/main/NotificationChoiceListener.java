@@ -1,0 +1,27 @@
+package info.myun.ddhy.ui.main;
+
+import android.content.DialogInterface;
+
+import info.myun.ddhy.APP;
+import info.myun.ddhy.utils.NotificationUtil;
+import info.myun.ddhy.utils.PreferenceUtils;
+
+class NotificationChoiceListener implements DialogInterface.OnClickListener {
+    final NativeBridge activity;
+
+    NotificationChoiceListener(NativeBridge activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            NotificationUtil.toOpenNotificationListenAccessManually(activity.activity);
+
+        } else if (which == 1) {
+            // 设置为取消
+            PreferenceUtils.setString(APP.getApplication(), "NOTICATION_KEY", "CANCEL");
+        }
+        dialog.dismiss();
+    }
+}

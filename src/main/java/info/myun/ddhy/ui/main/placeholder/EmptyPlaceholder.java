@@ -1,0 +1,4 @@
+package info.myun.ddhy.ui.main.placeholder;
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,5 @@
+package info.myun.im
+
+interface ChargeHandler {
+    fun startChargePage()
+}

@@ -1,0 +1,6 @@
+package info.myun.im
+
+interface IMConfigProvider  {
+
+    fun onCreateIMConfig() : IMConfig
+}

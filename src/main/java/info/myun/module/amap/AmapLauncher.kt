@@ -1,0 +1,6 @@
+package info.myun.module.amap
+
+interface AmapLauncher {
+
+    fun launch()
+}

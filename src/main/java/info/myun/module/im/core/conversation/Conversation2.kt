@@ -1,0 +1,4 @@
+package info.myun.module.im.core.conversation
+
+class Conversation2 {
+}

@@ -1,0 +1,5 @@
+package info.myun.module.im.core.status
+
+fun interface IMConnectionStatusListener {
+    fun onChangedConnectionStatus(status: IMConnectionStatus)
+}

@@ -1,0 +1,5 @@
+package info.myun.upgrade
+
+interface UpgradeStrategy {
+    fun loadNewestVersionInfo(): VersionInfo
+}
