@@ -1,8 +1,8 @@
 package info.myun.ddhy.Web;
 
 import info.myun.ddhy.Dto.LocationDto;
-import info.myun.ddhy.callback.LocationCallback;
-import info.myun.ddhy.utils.JsonUtil;
+import info.myun.ddhy.location.LocationCallback;
+import info.myun.ddhy.util.JsonUtil;
 
 class LocationJsCallback implements LocationCallback {
 

@@ -7,10 +7,10 @@ import com.tencent.smtt.sdk.WebView;
 
 import info.myun.ddhy.APP;
 import info.myun.ddhy.Bean.AppTiming;
-import info.myun.ddhy.utils.DateUtils;
-import info.myun.ddhy.utils.JsonUtil;
-import info.myun.ddhy.utils.NetworkUtils;
-import info.myun.ddhy.utils.PreferenceUtils;
+import info.myun.ddhy.util.DateUtils;
+import info.myun.ddhy.util.JsonUtil;
+import info.myun.ddhy.util.NetworkUtil;
+import info.myun.ddhy.util.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,8 +48,8 @@ public class WebTimingBusiness extends BaseWebBusiness {
         @Override
         public void run() {
             try {
-                boolean netConnect = NetworkUtils.isNetWorkConnected(APP.getApplication());
-                boolean netConnect2 = NetworkUtils.isMobileConnected(APP.getApplication());
+                boolean netConnect = NetworkUtil.isNetWorkConnected(APP.getApplication());
+                boolean netConnect2 = NetworkUtil.isMobileConnected(APP.getApplication());
 
                 loadCount(timing.getAppId() + timing.getCycleSysNoMust() + timing.getCycleSysNoSuggest());
                 elapsedCount++;

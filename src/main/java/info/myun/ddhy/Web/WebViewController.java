@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import info.myun.ddhy.APP;
 import info.myun.ddhy.Album.AlbumPicker;
 import info.myun.ddhy.R;
-import info.myun.ddhy.utils.LogUtils;
+import info.myun.ddhy.util.LogUtils;
 import info.myun.ddhy.ui.main.BottomContainerProvider;
 import info.myun.ddhy.ui.main.NativeBridge;
 import info.myun.ddhy.ui.main.WebActivity;

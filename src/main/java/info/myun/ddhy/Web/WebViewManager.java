@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import e.g.a.j_2;
 
-import info.myun.core.APP;
+import info.myun.ddhy.APP;
 
 public class WebViewManager {
     private X5WebView webView;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.steven.updatetool.a0;
 import com.steven.updatetool.u;
 
-import info.myun.core.APP;
-import info.myun.core.AppConfig;
+import info.myun.ddhy.APP;
+import info.myun.ddhy.AppConfig;
 import info.myun.ddhy.ui.main.MainActivity;
 
 public class CheckVersionManager {

@@ -14,9 +14,9 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.PoiItem;
 import com.tencent.smtt.sdk.WebView;
 
-import info.myun.core.APP;
-import info.myun.core.Dto.LocationDto;
-import info.myun.core.Web.BaseWebBusiness;
+import info.myun.ddhy.APP;
+import info.myun.ddhy.Dto.LocationDto;
+import info.myun.ddhy.Web.BaseWebBusiness;
 import info.myun.ddhy.util.JsonUtil;
 
 import java.util.HashMap;

@@ -8,9 +8,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import info.myun.core.APP;
-import info.myun.core.Net.OKHttpUtil;
-import info.myun.core.Net.ProgressResponseBody;
+import info.myun.ddhy.APP;
+import info.myun.ddhy.Net.OKHttpUtil;
+import info.myun.ddhy.Net.ProgressResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

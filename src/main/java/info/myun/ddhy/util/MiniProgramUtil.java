@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import info.myun.core.AppConfig;
+import info.myun.ddhy.AppConfig;
 
 /**
  * 微信小程序开放式API

@@ -7,7 +7,7 @@ import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import info.myun.ddhy.Bean.WxMiniCallBackMessage;
 import info.myun.ddhy.notify.NotifyCenter;
-import info.myun.ddhy.json.JsonUtil;
+import info.myun.ddhy.util.JsonUtil;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import info.myun.ddhy.Bean.WxPayCallBackMessage;
 import info.myun.ddhy.notify.NotifyCenter;
-import info.myun.ddhy.json.JsonUtil;
+import info.myun.ddhy.util.JsonUtil;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	

@@ -7,7 +7,7 @@ import info.myun.ddhy.AppConfig;
 import info.myun.ddhy.Dto.AppConfigModel;
 import info.myun.ddhy.Net.HttpRequestCallback;
 import info.myun.ddhy.chat.repository.ChatRepository;
-import info.myun.ddhy.utils.JsonUtil;
+import info.myun.ddhy.util.JsonUtil;
 
 class AppConfigCallback implements HttpRequestCallback {
 

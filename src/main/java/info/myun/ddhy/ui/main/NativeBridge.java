@@ -60,7 +60,7 @@ import info.myun.ddhy.Web.WebTimingBusiness;
 import info.myun.ddhy.Web.BaseWebBusiness;
 import info.myun.ddhy.AppConfig;
 import info.myun.ddhy.pay.alipay.AliPay;
-import info.myun.ddhy.screen.ScaleUtil;
+import info.myun.ddhy.util.ScaleUtil;
 import info.myun.ddhy.notify.NotifyCenter;
 import info.myun.ddhy.util.DeviceInfoUtil;
 import info.myun.ddhy.util.ToastUtil;

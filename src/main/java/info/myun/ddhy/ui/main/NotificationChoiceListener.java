@@ -3,8 +3,8 @@ package info.myun.ddhy.ui.main;
 import android.content.DialogInterface;
 
 import info.myun.ddhy.APP;
-import info.myun.ddhy.utils.NotificationUtil;
-import info.myun.ddhy.utils.PreferenceUtils;
+import info.myun.ddhy.util.NotificationUtil;
+import info.myun.ddhy.util.PreferenceUtils;
 
 class NotificationChoiceListener implements DialogInterface.OnClickListener {
     final NativeBridge activity;

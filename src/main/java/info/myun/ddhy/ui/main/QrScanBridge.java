@@ -11,8 +11,8 @@ import com.google.zxing.activity.CaptureActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import info.myun.ddhy.Web.BaseWebBusiness;
-import info.myun.ddhy.utils.CameraHelper;
-import info.myun.ddhy.utils.JsonUtil;
+import info.myun.ddhy.util.CameraHelper;
+import info.myun.ddhy.util.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import info.myun.ddhy.R;
 import info.myun.ddhy.cache.BitmapCache;
-import info.myun.ddhy.screen.ScaleUtil;
+import info.myun.ddhy.util.ScaleUtil;
 
 public class HeaderView extends RelativeLayout {
     private int backgroundColor = Color.WHITE;//背景色，默认为白色

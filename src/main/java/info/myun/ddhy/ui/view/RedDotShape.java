@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.shapes.Shape;
 
-import info.myun.ddhy.screen.ScaleUtil;
+import info.myun.ddhy.util.ScaleUtil;
 
 public class RedDotShape extends Shape {
     @Override

@@ -1,0 +1,5 @@
+package info.myun.privacy
+
+interface PrivacyDialogProvider {
+    fun create(): PrivacyDialog
+}
