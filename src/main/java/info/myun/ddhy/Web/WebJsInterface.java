@@ -85,7 +85,7 @@ import info.myun.im.IMCallModule;
 import info.myun.im.IMManager;
 import info.myun.im.call.CallUser;
 import info.myun.module.badge.BadgeManager;
-import info.myun.module.openinstall.InstallListener;
+import info.myun.module.openinstall.AppInstallCallback;
 import info.myun.module.openinstall.OpenInstallManager;
 
 import java.io.ByteArrayOutputStream;
@@ -330,7 +330,7 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
      */
     @JavascriptInterface
     public void getOpenInstallParms() {
-        OpenInstallManager.INSTANCE.getInstall(new InstallListener() {
+        OpenInstallManager.INSTANCE.getInstall(new AppInstallCallback() {
             @Override
             public void onInstall(@Nullable String channelCode, @Nullable String data) {
                 try {

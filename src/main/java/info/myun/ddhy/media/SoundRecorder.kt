@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.zlw.main.recorderlib.b
+import com.zlw.main.recorderlib.RecordManager
 import com.zlw.main.recorderlib.recorder.RecordConfig
 import com.zlw.main.recorderlib.recorder.RecordHelper
 
@@ -45,13 +45,13 @@ class SoundRecorder(
 
     fun stopRecord() {
         handler.removeCallbacks(autoStop)
-        if (b.getInstance().state == RecordHelper.RecordState.RECORDING) {
-            b.getInstance().stop()
+        if (RecordManager.getInstance().state == RecordHelper.RecordState.RECORDING) {
+            RecordManager.getInstance().stop()
         }
     }
 
     private fun isRecording(): Boolean {
-        return b.getInstance().state == RecordHelper.RecordState.RECORDING
+        return RecordManager.getInstance().state == RecordHelper.RecordState.RECORDING
     }
 
     private fun reset() {
@@ -60,10 +60,10 @@ class SoundRecorder(
     }
 
     init {
-        b.getInstance().init(context, false)
-        b.getInstance().changeFormat(RecordConfig.RecordFormat.MP3)
-        b.getInstance().changeRecordDir(context.cacheDir.absolutePath + "/")
-        b.getInstance().setRecordResultListener { result ->
+        RecordManager.getInstance().init(context, false)
+        RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3)
+        RecordManager.getInstance().changeRecordDir(context.cacheDir.absolutePath + "/")
+        RecordManager.getInstance().setRecordResultListener { result ->
             thread {
                 val bytes = result.inputStream().readBytes()
                 val encoded = Base64.encode(bytes, 0)
@@ -83,7 +83,7 @@ class SoundRecorder(
 
         permissionLauncher = activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { grant ->
             if (grant) {
-                b.getInstance().start()
+                RecordManager.getInstance().start()
                 handler.postDelayed(autoStop, 1000 * maxTime)
                 startCallback?.onResult(true, "开始录音")
             } else {

@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import com.fm.openinstall.model.AppData
-import e.b.a.d_2
-import e.b.a.f.a
+import com.fm.openinstall.OpenInstall
+import com.fm.openinstall.listener.AppInstallAdapter
 
 object OpenInstallManager {
 
@@ -37,14 +37,14 @@ object OpenInstallManager {
      * 初始化sdk
      */
     fun initSdk(context: Context, appKey: String) {
-        d_2.init(context, appKey)
+        OpenInstall.init(context, appKey)
     }
 
     /**
      * 获取安装参数
      */
     fun getInstall(callback: AppInstallCallback) {
-        d_2.getInstall(InstallCallbackWrapper(callback))
+        OpenInstall.getInstall(InstallCallbackWrapper(callback))
     }
 
     /**
@@ -52,7 +52,7 @@ object OpenInstallManager {
      *
      * @param callback 外部回调
      */
-    private class InstallCallbackWrapper(private val callback: AppInstallCallback) : a() {
+    private class InstallCallbackWrapper(private val callback: AppInstallCallback) : AppInstallAdapter() {
         override fun onInstall(appData: AppData) {
             callback.onInstall(appData.channel, appData.data)
             println("输出结果" + appData.channel + "-" + appData.data)

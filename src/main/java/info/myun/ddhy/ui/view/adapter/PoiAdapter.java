@@ -70,7 +70,7 @@ public class PoiAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.messageView = (TextView) convertView.findViewById(info.myun.im.R.id.message);
+            holder.messageView = (TextView) convertView.findViewById(R.id.message);
             holder.checkedView = (ImageView) convertView.findViewById(R.id.checked);
             convertView.setTag(holder);
         } else {

@@ -1,0 +1,50 @@
+package info.myun.module
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import info.myun.module.badge.BadgeManager
+import info.myun.module.openinstall.OpenInstallManager
+import info.myun.module.oss.aliyun.OssManager
+import info.myun.stubs.ApiServer
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class SupportModulesTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test fun badgeCountIsAppliedAndReadBack() {
+        BadgeManager.applyBadgerCount(app, null, 7)
+        assertEquals(7, BadgeManager.getBadgerCount(app))
+    }
+
+    @Test fun ossUploadPutsTheFileOnTheServerAndReturnsItsUrl() {
+        val server = ApiServer.start(0)
+        try {
+            val bytes = ByteArray(3000) { (it % 251).toByte() }
+            val file = File(app.cacheDir, "photo.jpg").apply { writeBytes(bytes) }
+            val oss = OssManager(app, "ak", "sk", server.baseUrl(), "oss.ddhy.example")
+            val url = oss.upload("album", "user/1", file.absolutePath)!!
+            assertTrue(url, url.matches(Regex("https://album\\.oss\\.ddhy\\.example/user/1/[0-9a-f-]{36}\\.jpg")))
+            val key = url.substringAfter("oss.ddhy.example/")
+            assertArrayEquals(bytes, URL(server.baseUrl() + "/album/" + key).readBytes())
+
+            server.stop()
+            assertNull(oss.upload("album", "user/1", file.absolutePath))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test fun installChannelComesFromTheManifest() {
+        assertEquals("official", OpenInstallManager.getChannel(app))
+    }
+}
