@@ -12,7 +12,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import e.g.a.j_2;
 
 import info.myun.ddhy.APP;
 
@@ -35,7 +34,7 @@ public class WebViewManager {
     }
 
     public void callJs(final String function, final String args) {
-        j_2.d("JavascriptInterface", "callback js:" + function + "==>" + args);
+        Log.d("JavascriptInterface", "callback js:" + function + "==>" + args);
         webView.post(new Runnable() {
             @Override
             public void run() {
