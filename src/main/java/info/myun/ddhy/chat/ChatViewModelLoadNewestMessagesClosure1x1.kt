@@ -28,7 +28,9 @@ internal class ChatViewModelLoadNewestMessagesClosure1x1(private val model: Chat
                 )
             }
             
-            if (detail?.rows?.size == model.pageSize) {
+            if (newestMessageId != null) {
+                // only newer messages were asked for: the older pages are unchanged
+            } else if (detail?.rows?.size == model.pageSize) {
                 model.loadMoreStatus.postValue(ChatViewModel.LoadMoreStatus.MORE)
             } else {
                 model.loadMoreStatus.postValue(ChatViewModel.LoadMoreStatus.NOMORE)

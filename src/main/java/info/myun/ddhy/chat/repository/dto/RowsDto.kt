@@ -1,0 +1,3 @@
+package info.myun.ddhy.chat.repository.dto
+
+data class RowsDto<T>(val rows: List<T>)
