@@ -85,7 +85,7 @@ class RealFaceActivity: AppCompatActivity() {
 
   private fun saveFaceImage(index: Int, image: Bitmap) {
     val stream: FileOutputStream = openFileOutput("face_step_${index}", Context.MODE_PRIVATE)
-    image.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+    stream.use { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
   }
 
   // 通过反射取得 CameraView 内部的 PreviewView，以获取当前预览画面
@@ -199,7 +199,6 @@ class RealFaceActivity: AppCompatActivity() {
       }
     }
     faceThread = thread
-    faceThread?.start()
 
     val mCamera = findViewById<CameraView>(R.id.camera_view)
     cameraView = mCamera
@@ -228,6 +227,7 @@ class RealFaceActivity: AppCompatActivity() {
       ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CAMERA)
     } else {
       cameraView.bindToLifecycle(this)
+      faceThread?.start()
       findViewById<AppCompatTextView>(R.id.message).text = "请正对前置摄像头，开始人脸验证"
     }
   }

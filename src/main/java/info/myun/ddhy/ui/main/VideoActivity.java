@@ -28,7 +28,7 @@ public class VideoActivity extends BaseActivity {
             return;
         }
 
-        setResult(TAG_NUM);
+        setResult(getIntent().getBooleanExtra("lucky", false) ? 1 : 2);
         super.onBackPressed();
     }
 
@@ -51,11 +51,13 @@ public class VideoActivity extends BaseActivity {
         builder.setLooping(false);
         exoMediaPlayer.setMediaSource(builder.build());
         videoView.setMediaPlayer(exoMediaPlayer);
+        videoView.prepare();
+        videoView.start();
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
@@ -74,7 +76,8 @@ public class VideoActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            finish();
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -72,6 +72,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import info.myun.ddhy.APP;
+import info.myun.ddhy.Album.GlideEngine;
 import info.myun.ddhy.AppConfig;
 import info.myun.ddhy.Bean.LiteAppModel;
 import info.myun.ddhy.Bean.NowPayModel;
@@ -636,6 +637,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);// 支持透明背景
         getIntentData();
+        if (isFinishing()) return;
         View view = getView();
         ViewGroup mWindow = (ViewGroup) view.getParent();
         if (mWindow != null) {
@@ -899,6 +901,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     private void openImageChooserActivity() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)// 最大图片选择数量 int
                 .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE or
                 // PictureConfig.SINGLE
@@ -972,6 +975,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!webView.canGoBack()) {
                 finish();
+                return true;
             }
             Log.e("backcurrentUrl=======", webView.getUrl() + " ");
             if (webView.getUrl().contains("https://openapi.alipay.com/") || webView.getUrl().contains("https://mclient.alipay.com/")) {

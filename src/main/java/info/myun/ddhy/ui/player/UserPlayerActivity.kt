@@ -13,7 +13,9 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import com.bumptech.glide.Glide
 import info.myun.ddhy.R
 import org.salient.artplayer.MediaPlayerManager
+import org.salient.artplayer.conduction.PlayerState
 import org.salient.artplayer.exo.ExoMediaPlayer
+import org.salient.artplayer.exo.ExoSourceBuilder
 import org.salient.artplayer.ui.VideoView
 
 class UserPlayerActivity: AppCompatActivity(R.layout.activity_user_video),SeekBar.OnSeekBarChangeListener {
@@ -87,19 +89,19 @@ class UserPlayerActivity: AppCompatActivity(R.layout.activity_user_video),SeekBa
         }
 
         exoMediaPlayer = ExoMediaPlayer(this)
-        exoMediaPlayer.setMediaSource(org.salient.artplayer.exo.c(this, videoUrl).build())
+        exoMediaPlayer.mediaSource = ExoSourceBuilder(this, videoUrl).build()
         exoMediaPlayer.playWhenReady = false
-        videoView.setMediaPlayer(exoMediaPlayer)
+        videoView.mediaPlayer = exoMediaPlayer
         videoView.prepare()
 
         exoMediaPlayer.playerStateLD.observe(this){
-            if (it == org.salient.artplayer.c.a.e ||
-                it == org.salient.artplayer.c.a.f ||
-                it == org.salient.artplayer.c.a.a) {
+            if (it == PlayerState.INITIALIZED ||
+                it == PlayerState.PAUSED ||
+                it == PlayerState.COMPLETED) {
                 showUI(closeView, playView)
-            } else if (it == org.salient.artplayer.c.a.i) {
+            } else if (it == PlayerState.STARTED) {
                 hideUI(closeView, playView)
-            } else if (it == org.salient.artplayer.c.a.g) {
+            } else if (it == PlayerState.PREPARED) {
                 if(autoPlay){
                     videoView.start()
                 }
@@ -119,20 +121,20 @@ class UserPlayerActivity: AppCompatActivity(R.layout.activity_user_video),SeekBa
         progressUpdateRunnable = runnable
 
         videoView.setOnClickListener {
-            if (exoMediaPlayer.playerState == org.salient.artplayer.c.a.i) {
+            if (exoMediaPlayer.playerState == PlayerState.STARTED) {
                 videoView.pause()
             }
         }
 
         playView.setOnClickListener{
             val playerState = exoMediaPlayer.playerState
-            if (playerState == org.salient.artplayer.c.a.e) {
+            if (playerState == PlayerState.INITIALIZED) {
                 videoView.prepare()
-            } else if (playerState == org.salient.artplayer.c.a.g) {
+            } else if (playerState == PlayerState.PREPARED) {
                 videoView.start()
-            } else if (playerState == org.salient.artplayer.c.a.f){
+            } else if (playerState == PlayerState.PAUSED){
                 videoView.start()
-            } else if (playerState == org.salient.artplayer.c.a.a) {
+            } else if (playerState == PlayerState.COMPLETED) {
                 videoView.replay()
             }
         }
@@ -158,7 +160,7 @@ class UserPlayerActivity: AppCompatActivity(R.layout.activity_user_video),SeekBa
             if (!videoView.isPlaying) {
                 videoView.pause()
             }
-            videoView.seekTo(progress)
+            videoView.seekTo(progress.toLong())
         }
     }
 

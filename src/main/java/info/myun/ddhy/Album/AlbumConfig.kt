@@ -1,9 +1,9 @@
-package info.myun.core.Album
+package info.myun.ddhy.Album
 
 /**
  * 相册页的OSS配置
  */
-class OssConfig(
+class AlbumConfig(
         val type: Int,
         val count: Int,
         val maxSize: Int,

@@ -1,0 +1,8 @@
+package info.myun.ddhy.Album;
+
+/**
+ * 取图方式：拍照或相册
+ */
+public enum PictureSelectMode {
+    CAMERA, ALBUM
+}
