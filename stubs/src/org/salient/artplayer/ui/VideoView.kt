@@ -21,7 +21,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var mediaPlayer: ExoMediaPlayer? = null
         set(value) {
             field = value
-            if (surfaceView.holder.surface.isValid) value?.impl?.setDisplay(surfaceView.holder)
+            if (surfaceView.holder.surface?.isValid == true) value?.impl?.setDisplay(surfaceView.holder)
         }
 
     val isPlaying: Boolean get() = mediaPlayer?.isPlaying == true
