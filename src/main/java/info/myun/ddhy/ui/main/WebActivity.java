@@ -787,6 +787,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             Log.e("onJsConfirm=url", "" + url);
+            result.confirm();
             return true;
         }
 
