@@ -77,7 +77,7 @@ import info.myun.ddhy.util.DeviceInfoUtil;
 import info.myun.ddhy.util.JsonUtil;
 import info.myun.ddhy.util.KeyboardWorkaround;
 import info.myun.ddhy.util.NetworkUtil;
-import info.myun.ddhy.util.NotchUtil;
+import info.myun.im.livedata.NotchUtils;
 import info.myun.ddhy.util.PreferenceUtils;
 import info.myun.ddhy.util.ToastUtil;
 import info.myun.im.EventCallbackRegistry;
@@ -287,7 +287,7 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
         map.put("utdid", UTDevice.getUtdid(APP.getApplication()));
         map.put("oaid", OaidHelper._Oaid);
 
-        map.put("safeAreaInsetTop", NotchUtil.getNotchHeight(mActivity));
+        map.put("safeAreaInsetTop", NotchUtils.getNotchHeight(mActivity));
 
         callJs("getAppInfoCallback", JsonUtil.toJson(map));
     }

@@ -64,16 +64,16 @@ public class WebTimingBusiness extends BaseWebBusiness {
             }
 
             saveCount(timing.getAppId() + timing.getCycleSysNoMust() + timing.getCycleSysNoSuggest());
-            if (elapsedCount >= timing.getSuggestTime() && timing.getSuggestTime()!=0) {
-
-                scheduleNext(1000);
-            } else if ((elapsedCount >= timing.getMustTime())&&timing.getMustTime()!=0) {
+            if ((elapsedCount >= timing.getMustTime())&&timing.getMustTime()!=0) {
                 if (!mustReported) {
                     mustReported = true;
                     reportTiming(timing.getAppSysNo(), 1, elapsedCount, timing.getCycleSysNoMust());
                     resetCount(timing.getAppId() + timing.getCycleSysNoMust() + timing.getCycleSysNoSuggest());
                 }
 
+            } else if (elapsedCount >= timing.getSuggestTime() && timing.getSuggestTime()!=0) {
+
+                scheduleNext(1000);
             } else {
                 scheduleNext(1000);
             }

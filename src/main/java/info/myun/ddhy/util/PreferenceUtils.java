@@ -16,4 +16,12 @@ public class PreferenceUtils {
     public static void setString(Context context, String key, String value) {
         context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    public static void setInt(Context context, String key, int value) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
 }

@@ -70,7 +70,7 @@ import info.myun.ddhy.util.GpsUtil;
 import info.myun.ddhy.util.JsonUtil;
 import info.myun.ddhy.util.PermissionUtil;
 import info.myun.ddhy.util.MiniProgramUtil;
-import info.myun.ddhy.util.NotchUtil;
+import info.myun.im.livedata.NotchUtils;
 import info.myun.ddhy.util.NotificationUtil;
 import info.myun.ddhy.util.PreferenceUtils;
 import info.myun.ddhy.view.QRView;
@@ -455,7 +455,7 @@ public class NativeBridge extends BaseWebBusiness {
         //屏幕像素密度
         float density = DeviceInfoUtil.getDensity();
 
-        boolean isNotch = NotchUtil.hasNotchScreen(activity);
+        boolean isNotch = NotchUtils.hasNotchScreen(activity);
 
         boolean isBottomBar = DeviceInfoUtil.isNavigationBarExist(activity);
 
@@ -465,7 +465,7 @@ public class NativeBridge extends BaseWebBusiness {
         modelData.put("isNotch", isNotch);
         modelData.put("isBottomBar", isBottomBar);
         modelData.put("navigationHeight", DeviceInfoUtil.getNavigationHeight(activity));
-        modelData.put("notchHeight", NotchUtil.getNotchHeight(activity));
+        modelData.put("notchHeight", NotchUtils.getNotchHeight(activity));
 
         modelMap.put("result", 1);
         modelMap.put("data", JsonUtil.toJson(modelData));

@@ -1,0 +1,7 @@
+package info.myun.ddhy.Bean;
+
+/**
+ * openHelper 的参数（客服）
+ */
+public class OpenudeskModel {
+}
