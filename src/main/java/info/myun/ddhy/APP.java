@@ -2,14 +2,17 @@ package info.myun.ddhy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
+import info.myun.ddhy.ui.main.MainAction;
+import info.myun.im.ChargeHandler;
 import info.myun.im.IMConfig;
 import info.myun.im.IMConfigProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class APP extends Application implements IMConfigProvider {
+public class APP extends Application implements IMConfigProvider, ChargeHandler {
 
     private static APP application;
 
@@ -30,7 +33,18 @@ public class APP extends Application implements IMConfigProvider {
 
     @Override
     public IMConfig onCreateIMConfig() {
-        return new IMConfig(AppConfig.URL_API);
+        return new IMConfig(AppConfig.URL_API).setChargeHandler(this);
+    }
+
+    /**
+     * 打开充值：交给首页处理充值动作
+     */
+    @Override
+    public void startChargePage() {
+        Intent intent = new Intent().setClassName(this, "info.myun.ddhy.ui.main.MainActivity");
+        intent.putExtra("action", MainAction.CHARGE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     public void addActivity(Activity activity) {

@@ -104,14 +104,14 @@ public class RecordManager {
     private void record(AudioRecord audioRecord, int bufferSize, File file) {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         byte[] buffer = new byte[bufferSize];
-        while (state == RecordHelper.RecordState.RECORDING) {
+        do {
             int read = audioRecord.read(buffer, 0, buffer.length);
             if (read > 0) {
                 pcm.write(buffer, 0, read);
             } else if (read < 0) {
                 break;
             }
-        }
+        } while (state == RecordHelper.RecordState.RECORDING);
         audioRecord.stop();
         audioRecord.release();
         try {

@@ -114,8 +114,8 @@ object CallHolder {
             reason: CallDisconnectedReason?
         ) {
             Log.i("CallHolder", "通话已结束$reason")
-            val selfUserId = CallHolder.remoteUser.value?.userId?.toLongOrNull() ?: 0L
-            val targetUserId = selfUser.value?.userId?.toLongOrNull() ?: 0L
+            val selfUserId = selfUser.value?.userId?.toLongOrNull() ?: 0L
+            val targetUserId = CallHolder.remoteUser.value?.userId?.toLongOrNull() ?: 0L
             val selfNickname = selfUser.value?.nickName ?: ""
             val targetNickname = CallHolder.remoteUser.value?.nickName ?: ""
             val mediaType = session?.mediaType
@@ -155,7 +155,7 @@ object CallHolder {
                 thread {
                     // 消息框操作通话记录
                     val message = Message.obtain(
-                        "",
+                        "$targetUserId",
                         Conversation.ConversationType.PRIVATE,
                         TextMessage.obtain(Json.encodeToString(messageObject))
                     ).apply {
@@ -352,7 +352,7 @@ object CallHolder {
         }
     }
 
-    private val chatRepository = ChatRepository()
+    internal val chatRepository = ChatRepository()
     val receivedListener: IRongReceivedCallListener = ReceivedCallListener()
     private val cashier = CallCashier()
 
@@ -581,7 +581,7 @@ object CallHolder {
     }
 
     private fun stopCallMedia() {
-        if (ringtone.isPlaying) {
+        if (ringtone?.isPlaying == true) {
             ringtone.stop()
         }
     }
@@ -590,6 +590,7 @@ object CallHolder {
     private var timer: Timer? = null
 
     private fun installTimer() {
+        (activeTime as MutableLiveData).value = 0L
         val timer = Timer(false)
         timer.schedule(ActiveTimeTask(), 0L, 1000L)
         this.timer = timer

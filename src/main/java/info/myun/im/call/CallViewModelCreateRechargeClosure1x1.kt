@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CallViewModelCreateRechargeClosure1x1(
     private val model: CallViewModel,
     private val item: CallChargeItem,
-) : suspend CoroutineScope.() -> Long? {
+) : suspend (CoroutineScope) -> Long? {
     override suspend fun invoke(scope: CoroutineScope): Long? =
         model.repository.addRecharge(item.point)?.rechargeId
 }

@@ -11,7 +11,7 @@ internal class CallViewModelLoadRechargePayInfoClosure(
     private val model: CallViewModel,
     private val id: Long,
     private val type: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val res = withContext(Dispatchers.IO) {

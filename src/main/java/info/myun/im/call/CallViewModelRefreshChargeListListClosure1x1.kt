@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class CallViewModelRefreshChargeListListClosure1x1(
     private val model: CallViewModel,
-) : suspend CoroutineScope.() -> List<GetRechargeConfItem> {
+) : suspend (CoroutineScope) -> List<GetRechargeConfItem> {
     override suspend fun invoke(scope: CoroutineScope): List<GetRechargeConfItem> =
         model.repository.getRechargeConf()
 }

@@ -32,7 +32,7 @@ object CallFloatWindow {
     private val activeTimeLiveData = CallHolder.activeTime
     private val remoteVideoLiveData = CallHolder.remoteVideoView
 
-    private fun formatTime(seconds: Long): String {
+    internal fun formatTime(seconds: Long): String {
         return if (TimeUnit.SECONDS.toHours(seconds) < 1) {
             val minutes = TimeUnit.SECONDS.toMinutes(seconds)
             val secondsLeft = seconds - TimeUnit.MINUTES.toSeconds(minutes)
@@ -192,6 +192,7 @@ object CallFloatWindow {
             CallStatus.DISCONNECT -> {
                 dismiss()
             }
+            else -> {}
         }
     }
 

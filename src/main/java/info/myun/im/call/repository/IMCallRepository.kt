@@ -42,7 +42,7 @@ internal class IMCallRepository {
 
     fun getPointTotal(): BigDecimal? {
         return try {
-            callService.getPointTotal(Params().sign("/api/point/get-point-total")).execute().toResult()?.point ?: BigDecimal.ZERO
+            callService.getPointTotal(Params<Any>().sign("/api/point/get-point-total")).execute().toResult()?.point ?: BigDecimal.ZERO
         } catch (e: Exception) {
             e.printStackTrace()
             null

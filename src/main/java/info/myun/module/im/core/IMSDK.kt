@@ -51,7 +51,7 @@ object IMSDK: IMModuleFactory {
     fun addConnectionStatusListener(listener: IMConnectionStatusListener) {
         val l = connectionStatusMap[listener]
                 ?: IRongCoreListener.ConnectionStatusListener {
-                    listener.onChangedConnectionStatus(IMConnectionStatus.CONNECTED)
+                    listener.onChangedConnectionStatus(IMConnectionStatus.valueOf(it.name))
                 }
         connectionStatusMap[listener] = l
         RongCoreClient.addConnectionStatusListener(l)

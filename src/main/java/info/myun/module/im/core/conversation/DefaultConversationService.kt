@@ -1,13 +1,32 @@
 package info.myun.module.im.core.conversation
 
 import info.myun.module.im.core.error.ErrorCode
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
 
-internal class DefaultConversationService: ConversationService {
+internal class DefaultConversationService: Conversations {
     override fun getConversationListByTimeStamp(
         ConversationTypes: Array<ConversationType>,
         timeStamp: Long,
         callback: (errorCode: ErrorCode, data: List<Conversation2>) -> Unit
     ) {
-        TODO("Not yet implemented")
+        RongIMClient.getInstance().getConversationListByPage(
+            object : RongIMClient.ResultCallback<List<Conversation>>() {
+                override fun onSuccess(list: List<Conversation>?) {
+                    callback(ErrorCode.SUCCESS, list.orEmpty().map { Conversation2() })
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                    callback(ErrorCode.FAILURE, emptyList())
+                }
+            },
+            timeStamp,
+            PAGE_SIZE,
+            *ConversationTypes.map { Conversation.ConversationType.valueOf(it.name) }.toTypedArray()
+        )
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 20
     }
 }

@@ -2,7 +2,7 @@ package info.myun.module.im.core.conversation
 
 import info.myun.module.im.core.error.ErrorCode
 
-interface ConversationService {
+interface Conversations {
     fun getConversationListByTimeStamp(
         ConversationTypes: Array<ConversationType>,
         timeStamp: Long,

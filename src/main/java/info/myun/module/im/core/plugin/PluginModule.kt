@@ -1,7 +1,7 @@
-package info.myun.module.im.core.listener
+package info.myun.module.im.core.plugin
 
 import info.myun.module.im.core.status.IMConnectionStatus
 
-fun interface ConnectionStatusListener {
+fun interface PluginModule {
     fun onChangedConnectionStatus(status: IMConnectionStatus)
 }

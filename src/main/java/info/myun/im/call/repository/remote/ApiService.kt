@@ -19,35 +19,35 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-interface CallApi {
+interface ApiService {
 
     @POST("/api/customer/get-customer")
     fun getCustomer(
-        @Body params: GetCustomerParams
+        @Body params: Params<GetCustomerParams>
     ): Call<ServerResult<GetCustomerResult>>
 
     @POST("/api/customer/set-customer-converse")
     fun takeCallPoint(
-        @Body params: TakeCallPointParams
+        @Body params: Params<TakeCallPointParams>
     ):Call<ServerResult<TakeCallPointResult>>
 
     @POST("/api/wallet/get-recharge-conf")
     fun getRechargeConf(
-        @Body params: GetRechargeConfParams
+        @Body params: Params<GetRechargeConfParams>
     ):Call<ServerResult<ServerResultList<GetRechargeConfItem>>>
 
     @POST("/api/wallet/add-recharge")
     fun addRecharge(
-        @Body params: AddRechargeParams
+        @Body params: Params<AddRechargeParams>
     ):Call<ServerResult<AddRechargeResult>>
 
     @POST("/api/wallet/pay-recharge")
     fun payRecharge(
-        @Body params: PayRechargeParams
+        @Body params: Params<PayRechargeParams>
     ):Call<ServerResultString>
 
     @POST("/api/point/get-point-total")
     fun getPointTotal(
-        @Body params: Params
+        @Body params: Params<Any>
     ):Call<ServerResult<GetPointTotalData>>
 }

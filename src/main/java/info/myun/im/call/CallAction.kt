@@ -1,0 +1,6 @@
+package info.myun.im.call
+
+enum class CallAction {
+    ACTION_REQUEST_CALL,
+    ACTION_RECEIVED_CALL
+}

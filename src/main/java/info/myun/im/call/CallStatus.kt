@@ -1,0 +1,7 @@
+package info.myun.im.call
+
+enum class CallStatus {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECT
+}

@@ -1,0 +1,6 @@
+package info.myun.im.call
+
+enum class CallType {
+    AUDIO,
+    VIDEO
+}

@@ -1,0 +1,7 @@
+package info.myun.im.call.cashier
+
+enum class CallFeeStatus {
+    NORMAL,
+    LOW,
+    ERROR
+}

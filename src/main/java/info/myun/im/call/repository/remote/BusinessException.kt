@@ -1,0 +1,3 @@
+package info.myun.im.call.repository.remote
+
+class BusinessException(val code: Int, val msg: String?) : Exception(msg)

@@ -1,0 +1,3 @@
+package info.myun.im.call.repository.remote.dto
+
+data class AddRechargeResult(val rechargeId: Long?)

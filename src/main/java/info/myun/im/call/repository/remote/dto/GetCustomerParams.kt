@@ -1,0 +1,6 @@
+package info.myun.im.call.repository.remote.dto
+
+class GetCustomerParams {
+    var extraAttributes: List<String> = emptyList()
+    var remoteUserId: Long = 0
+}

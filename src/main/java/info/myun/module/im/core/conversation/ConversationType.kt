@@ -1,0 +1,7 @@
+package info.myun.module.im.core.conversation
+
+enum class ConversationType {
+    PRIVATE,
+    GROUP,
+    SYSTEM
+}

@@ -1,0 +1,6 @@
+package info.myun.module.im.core.error
+
+enum class ErrorCode {
+    SUCCESS,
+    FAILURE
+}

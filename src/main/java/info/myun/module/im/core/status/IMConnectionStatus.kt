@@ -1,0 +1,7 @@
+package info.myun.module.im.core.status
+
+enum class IMConnectionStatus {
+    CONNECTED,
+    UNCONNECTED,
+    SIGN_OUT
+}
