@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import info.myun.ddhy.ui.main.MainAction;
 import info.myun.im.ChargeHandler;
+import info.myun.im.IMCallModule;
 import info.myun.im.IMConfig;
 import info.myun.im.IMConfigProvider;
 
@@ -29,6 +30,8 @@ public class APP extends Application implements IMConfigProvider, ChargeHandler 
         super.onCreate();
         application = this;
         imConfig = onCreateIMConfig();
+        // 通话页的权限申请要在每个页面创建时登记，所以从应用启动就开始跟踪页面
+        IMCallModule.INSTANCE.initApp(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ object IMCallModule {
         RongCallClient.getInstance()?.hangUpCall(RongCallClient.getInstance().callSession.callId)
     }
 
-    internal fun initApp(application: Application) {
+    fun initApp(application: Application) {
         application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
     }
 

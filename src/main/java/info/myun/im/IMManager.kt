@@ -10,7 +10,6 @@ object IMManager {
         IMContext.context = application
         IMContext.config = (application as IMConfigProvider).onCreateIMConfig()
         IMSDK.init(application, appKey)
-        IMCallModule.initApp(application)
     }
 
     fun connect(token: String) {
