@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's location SDK (com.amap.api.location): AMap's fix comes from the device and AMap's
  * servers, which can't be had here. This client reports the position Android's LocationManager has
- * (GPS and/or network, by mode). The address fields (AMap's reverse geocoding, a server) stay empty.
+ * (GPS and/or network, by mode), once or every two seconds. The address fields (AMap's reverse geocoding,
+ * a server) stay empty.
  * Called members only.
  */
 package com.amap.api.location;
@@ -45,6 +46,11 @@ public class AMapLocationClient {
 
     public void startLocation() {
         started = true;
+        report();
+    }
+
+    /** One fix; without onceLocation, another every two seconds (AMap's default interval) until stopped. */
+    private void report() {
         AMapLocation location = locate();
         if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && option.isLocationCacheEnable()) {
             lastKnownLocation = location;
@@ -54,6 +60,13 @@ public class AMapLocationClient {
                 listener.onLocationChanged(location);
             }
         });
+        if (!option.isOnceLocation()) {
+            mainHandler.postDelayed(() -> {
+                if (started) {
+                    report();
+                }
+            }, 2000);
+        }
     }
 
     private AMapLocation locate() {

@@ -34,6 +34,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
         return this;

@@ -8,8 +8,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.amap.api.services.core.PoiItem
+import info.myun.ddhy.Bean.EnterMapChooseBean
+import info.myun.ddhy.ui.main.GeocoderMapActivity
 import info.myun.module.amap.geocode.ChooseMapResult
-import info.myun.module.amap.geocode.GeocodeMapActivity
 import info.myun.module.amap.navi.EnterMapBean
 import info.myun.module.amap.navi.NaviMapActivity
 
@@ -52,7 +53,8 @@ object AmapManager {
         }
         return object : AmapLauncher {
             override fun launch() {
-                Intent(requireActivity(), GeocodeMapActivity::class.java).apply {
+                Intent(requireActivity(), GeocoderMapActivity::class.java).apply {
+                    putExtra(EnterMapChooseBean::class.java.name, EnterMapChooseBean())
                     lancher.launch(this)
                 }
             }
@@ -65,7 +67,8 @@ object AmapManager {
         }
         return object : AmapLauncher {
             override fun launch() {
-                Intent(this@registerChooseMapLauncher, GeocodeMapActivity::class.java).apply {
+                Intent(this@registerChooseMapLauncher, GeocoderMapActivity::class.java).apply {
+                    putExtra(EnterMapChooseBean::class.java.name, EnterMapChooseBean())
                     lancher.launch(this)
                 }
             }
@@ -73,7 +76,8 @@ object AmapManager {
     }
 
     fun startChooseMapActivity(context: Context) {
-        Intent(context, GeocodeMapActivity::class.java).apply {
+        Intent(context, GeocoderMapActivity::class.java).apply {
+            putExtra(EnterMapChooseBean::class.java.name, EnterMapChooseBean())
             context.startActivity(this)
         }
     }

@@ -154,7 +154,7 @@ public class GeocoderMapActivity extends BaseActivity
                 bundle.putString("addressName",addressName); //字符串
                 bundle.putString("image",encodeToString); //字符串
                 intent1.putExtras(bundle);
-                setResult(3,intent1);
+                setResult(RESULT_OK,intent1);
 
                 finish();
             }
@@ -440,7 +440,6 @@ public class GeocoderMapActivity extends BaseActivity
             }
         }
 
-        needgeoCoderSearch = true;
 
     }
 
@@ -511,7 +510,6 @@ public class GeocoderMapActivity extends BaseActivity
                 Toast.makeText(GeocoderMapActivity.this, "没有相关信息！", Toast.LENGTH_SHORT).show();
             }
         }
-        needgeoCoderSearch = true;
     }
 
     @Override

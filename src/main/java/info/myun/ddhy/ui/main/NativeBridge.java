@@ -74,7 +74,6 @@ import info.myun.ddhy.util.NotchUtil;
 import info.myun.ddhy.util.NotificationUtil;
 import info.myun.ddhy.util.PreferenceUtils;
 import info.myun.ddhy.view.QRView;
-import info.myun.module.amap.geocode.GeocodeMapActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -372,7 +371,7 @@ public class NativeBridge extends BaseWebBusiness {
                 if (data.length() > 0) {
                     EnterMapChooseBean enterMapBean = JsonUtil.json2Bean(data, EnterMapChooseBean.class);
                     Intent intent = new Intent();
-                    intent.setClass(activity, GeocodeMapActivity.class);
+                    intent.setClass(activity, GeocoderMapActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(EnterMapChooseBean.class.getName(), enterMapBean);
                     intent.putExtras(bundle);

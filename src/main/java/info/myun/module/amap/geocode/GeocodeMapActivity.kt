@@ -41,6 +41,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 
+import info.myun.ddhy.ui.view.adapter.PoiAdapter
 import info.myun.module.amap.R
 
 import java.io.ByteArrayOutputStream
@@ -66,7 +67,7 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
     private var poiResult: PoiResult? = null // poi返回的结果
     private var returnDirectry = true
 
-    private lateinit var listViewAdapter: SearchListViewAdapter
+    private lateinit var listViewAdapter: PoiAdapter
     private lateinit var aMap: AMap
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
@@ -201,16 +202,16 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
         params.flags = params.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
         window.attributes = params
         setContentView(R.layout.activity_geocoder_map)
-        lat = intent.extras?.getDouble("",0.0)?:0.0
-        lng = intent.extras?.getDouble("",0.0)?:0.0
-        radius = intent.extras?.getInt("",0)?:0
+        lat = intent.extras?.getDouble("lat",0.0)?:0.0
+        lng = intent.extras?.getDouble("lng",0.0)?:0.0
+        radius = intent.extras?.getInt("radius",0)?:0
 
         val back = findViewById<ImageButton>(R.id.basic_map_icon_back)
         val editText = findViewById<EditText>(R.id.input_edittext)
         val button = findViewById<Button>(R.id.btn_send)
         val textView = findViewById<TextView>(R.id.btn_search)
         val listView = findViewById<ListView>(R.id.gencoder_list)
-        listViewAdapter = SearchListViewAdapter(this) //创建适配器
+        listViewAdapter = PoiAdapter(this) //创建适配器
         listView.adapter = listViewAdapter
         textView.setOnClickListener{
             if (editText.text.toString().trim { it <= ' ' }.isNotEmpty()) {

@@ -1,5 +1,5 @@
 package info.myun.module.amap.geocode
 
-class GeocodeResult(
+class ChooseMapResult(
         val lat: Double, val lng: Double, val name: String,
         val address: String?, val addressImage: String?)

@@ -1,0 +1,97 @@
+package info.myun.ddhy.ui.main
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import com.amap.api.maps2d.MapView
+import com.amap.api.services.core.PoiItem
+import com.tencent.smtt.sdk.WebView
+import info.myun.ddhy.Bean.EnterMapChooseBean
+import info.myun.ddhy.R
+import info.myun.ddhy.location.LocationHelper
+import info.myun.ddhy.util.JsonUtil
+import info.myun.ddhy.waitUntil
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** Starts the picker as NativeBridge.jumpToMapChoose does, with the page's showChooseMap data. */
+fun startPicker(intent: Intent = Intent(RuntimeEnvironment.getApplication(), GeocoderMapActivity::class.java), data: String? = null): GeocoderMapActivity {
+    if (data != null) {
+        intent.putExtras(Bundle().apply { putSerializable(EnterMapChooseBean::class.java.name, JsonUtil.json2Bean(data, EnterMapChooseBean::class.java)) })
+    }
+    return Robolectric.buildActivity(GeocoderMapActivity::class.java, intent).setup().get()
+}
+
+fun GeocoderMapActivity.places(): List<String> = findViewById<ListView>(R.id.gencoder_list).adapter.let { adapter ->
+    (0 until adapter.count).map { (adapter.getItem(it) as PoiItem).title }
+}
+
+/** Chooses a listed place and taps send; the map's screenshot comes with the next drawn frame. */
+fun GeocoderMapActivity.send(position: Int) {
+    findViewById<ListView>(R.id.gencoder_list).performItemClick(null, position, position.toLong())
+    findViewById<View>(R.id.btn_send).performClick()
+    window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+    waitUntil { isFinishing }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class GeocoderMapActivityTest {
+
+    private fun GeocoderMapActivity.search(keyword: String) {
+        findViewById<EditText>(R.id.input_edittext).setText(keyword)
+        findViewById<View>(R.id.btn_search).performClick()
+    }
+
+    @Test fun aChosenPlaceGoesBackToThePage() {
+        val picker = startPicker(data = """{"lat":"31.2304","lng":"121.4737","radius":500}""")
+        assertFalse(picker.findViewById<MapView>(R.id.mapView).map.uiSettings.isScrollGesturesEnabled)
+        waitUntil { picker.places().isNotEmpty() }
+        assertEquals(listOf("人民广场", "上海博物馆", "上海大剧院"), picker.places())
+        picker.search("博物")
+        waitUntil { picker.places()[0] != "人民广场" }
+        assertEquals(listOf("上海博物馆", "故宫博物院", "国家博物馆"), picker.places())
+        picker.send(0)
+
+        val result = shadowOf(picker)
+        val webView = WebView(picker)
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(webView)
+        LocationHelper.getInstance().onActivityResult(3, result.resultCode, result.resultIntent, webView)
+        val page = shadowOf(webView.view as android.webkit.WebView)
+        waitUntil { page.lastLoadedUrl != null }
+        val call = page.lastLoadedUrl
+        assertTrue(call.startsWith("javascript:showChooseMapCallback("))
+        val json = JSONObject(call.removePrefix("javascript:showChooseMapCallback(").removeSuffix(")"))
+        assertEquals("上海博物馆", json.getString("name"))
+        assertEquals("上海市上海博物馆", json.getString("address"))
+        assertEquals(31.228415, json.getString("lat").toDouble(), 1e-4)
+        assertEquals(121.475519, json.getString("lng").toDouble(), 1e-4)
+        val jpeg = Base64.decode(json.getString("base64Image"), Base64.DEFAULT)
+        assertEquals(0xFF.toByte() to 0xD8.toByte(), jpeg[0] to jpeg[1])
+    }
+
+    @Test fun aSearchWithNoMatchLeavesAnEmptyList() {
+        val picker = startPicker(data = """{"lat":"30.0","lng":"100.0"}""")
+        picker.search("无此地点")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("没有相关信息！", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), picker.places())
+        picker.findViewById<View>(R.id.btn_send).performClick()
+        assertFalse(picker.isFinishing)
+    }
+}
