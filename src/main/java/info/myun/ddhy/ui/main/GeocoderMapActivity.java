@@ -91,8 +91,7 @@ public class GeocoderMapActivity extends BaseActivity
         public void onCameraChangeFinish(CameraPosition position) {
             LatLng centerPoint = getMapCenterPoint();
             if (checkDifferentPoint(centerPoint)) {
-                latLonPoint.setLatitude(centerPoint.latitude);
-                latLonPoint.setLongitude(centerPoint.longitude);
+                latLonPoint = new LatLonPoint(centerPoint.latitude, centerPoint.longitude);
                 getAddress(latLonPoint);
             }
         }

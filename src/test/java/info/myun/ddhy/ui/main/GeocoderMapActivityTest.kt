@@ -79,8 +79,8 @@ class GeocoderMapActivityTest {
         val json = JSONObject(call.removePrefix("javascript:showChooseMapCallback(").removeSuffix(")"))
         assertEquals("上海博物馆", json.getString("name"))
         assertEquals("上海市上海博物馆", json.getString("address"))
-        assertEquals(31.228415, json.getString("lat").toDouble(), 1e-4)
-        assertEquals(121.475519, json.getString("lng").toDouble(), 1e-4)
+        assertEquals(31.228415, json.getString("lat").toDouble(), 1e-6)
+        assertEquals(121.475519, json.getString("lng").toDouble(), 1e-6)
         val jpeg = Base64.decode(json.getString("base64Image"), Base64.DEFAULT)
         assertEquals(0xFF.toByte() to 0xD8.toByte(), jpeg[0] to jpeg[1])
     }
