@@ -30,10 +30,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Starts the picker as NativeBridge.jumpToMapChoose does, with the page's showChooseMap data. */
-fun startPicker(intent: Intent = Intent(RuntimeEnvironment.getApplication(), GeocoderMapActivity::class.java), data: String? = null): GeocoderMapActivity {
-    if (data != null) {
-        intent.putExtras(Bundle().apply { putSerializable(EnterMapChooseBean::class.java.name, JsonUtil.json2Bean(data, EnterMapChooseBean::class.java)) })
-    }
+private fun startPicker(data: String): GeocoderMapActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), GeocoderMapActivity::class.java)
+    intent.putExtras(Bundle().apply { putSerializable(EnterMapChooseBean::class.java.name, JsonUtil.json2Bean(data, EnterMapChooseBean::class.java)) })
     return Robolectric.buildActivity(GeocoderMapActivity::class.java, intent).setup().get()
 }
 
@@ -59,7 +58,7 @@ class GeocoderMapActivityTest {
     }
 
     @Test fun aChosenPlaceGoesBackToThePage() {
-        val picker = startPicker(data = """{"lat":"31.2304","lng":"121.4737","radius":500}""")
+        val picker = startPicker("""{"lat":"31.2304","lng":"121.4737","radius":500}""")
         assertFalse(picker.findViewById<MapView>(R.id.mapView).map.uiSettings.isScrollGesturesEnabled)
         waitUntil { picker.places().isNotEmpty() }
         assertEquals(listOf("人民广场", "上海博物馆", "上海大剧院"), picker.places())
@@ -86,7 +85,7 @@ class GeocoderMapActivityTest {
     }
 
     @Test fun aSearchWithNoMatchLeavesAnEmptyList() {
-        val picker = startPicker(data = """{"lat":"30.0","lng":"100.0"}""")
+        val picker = startPicker("""{"lat":"30.0","lng":"100.0"}""")
         picker.search("无此地点")
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("没有相关信息！", ShadowToast.getTextOfLatestToast())
