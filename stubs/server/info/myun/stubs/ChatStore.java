@@ -46,6 +46,16 @@ public class ChatStore {
         ossConfig.put("endPointHead", endPointHead);
     }
 
+    /** the OSS config with the upload endpoint (the OSS stand-in is {@link ApiServer#baseUrl()}), keys and folder */
+    public synchronized void setOssConfig(String bucketName, String endPointHead, String endPoint,
+                                          String accessKey, String secretKey, String path) {
+        setOssConfig(bucketName, endPointHead);
+        ossConfig.put("endPoint", endPoint);
+        ossConfig.put("accessKey", accessKey);
+        ossConfig.put("secretKey", secretKey);
+        ossConfig.put("path", path);
+    }
+
     public long addMessage(long senderId, long receiveId, int type, String json) {
         return addMessage(senderId, receiveId, type, json, 0);
     }

@@ -2,7 +2,7 @@
  * Stand-in for ZlwAudioRecorder (com.zlw.main.recorderlib), which no registry serves: recording is a device.
  * This RecordManager records the microphone through Android's AudioRecord (16 kHz, mono, 16-bit) into a file in
  * the record directory. There is no MP3 encoder here, so every format is written as PCM in a WAV container, under
- * the format's file extension. Called members only.
+ * the format's file extension. Listeners are told on the main thread. Called members only.
  */
 package com.zlw.main.recorderlib;
 
@@ -11,6 +11,8 @@ import android.app.Application;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.zlw.main.recorderlib.recorder.RecordConfig;
@@ -119,14 +121,24 @@ public class RecordManager {
             if (showLog) {
                 Log.d("RecordManager", "record finished: " + file);
             }
-            changeState(RecordHelper.RecordState.FINISH);
-            if (resultListener != null) {
-                resultListener.onResult(file);
+            // like the library: an MP3 recording goes idle before its encoder finishes the file, the others after
+            if (format == RecordConfig.RecordFormat.MP3) {
+                changeState(RecordHelper.RecordState.IDLE);
             }
+            postToMain(() -> {
+                if (stateListener != null) {
+                    stateListener.onStateChange(RecordHelper.RecordState.FINISH);
+                }
+                if (resultListener != null) {
+                    resultListener.onResult(file);
+                }
+            });
         } catch (IOException e) {
             notifyError("录音保存失败: " + e.getMessage());
         }
-        changeState(RecordHelper.RecordState.IDLE);
+        if (state != RecordHelper.RecordState.IDLE) {
+            changeState(RecordHelper.RecordState.IDLE);
+        }
     }
 
     private static void writeWav(File file, byte[] pcm) throws IOException {
@@ -141,17 +153,26 @@ public class RecordManager {
         }
     }
 
+    /** Sets the state and tells the listener on the main thread, as the library does. */
     private void changeState(RecordHelper.RecordState newState) {
         state = newState;
-        if (stateListener != null) {
-            stateListener.onStateChange(newState);
-        }
+        postToMain(() -> {
+            if (stateListener != null) {
+                stateListener.onStateChange(newState);
+            }
+        });
     }
 
     private void notifyError(String error) {
         changeState(RecordHelper.RecordState.IDLE);
-        if (stateListener != null) {
-            stateListener.onError(error);
-        }
+        postToMain(() -> {
+            if (stateListener != null) {
+                stateListener.onError(error);
+            }
+        });
+    }
+
+    private static void postToMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

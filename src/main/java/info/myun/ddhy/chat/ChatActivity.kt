@@ -16,8 +16,8 @@ class ChatActivity : AppCompatActivity(R.layout.activity_chat) {
     companion object {
         fun startChatActivity(activity: Activity, fromId: Long, toId: Long, title: String?) {
             val intent = Intent(activity, ChatActivity::class.java)
-            intent.putExtra("from_id", fromId)
-            intent.putExtra("to_id", toId)
+            intent.putExtra("fromId", fromId)
+            intent.putExtra("toId", toId)
             intent.putExtra("title", title)
             activity.startActivity(intent)
         }
@@ -29,10 +29,11 @@ class ChatActivity : AppCompatActivity(R.layout.activity_chat) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val fromId = intent?.getLongExtra("from_id", -1L)
-        val toId = intent?.getLongExtra("to_id", -1L)
+        val fromId = intent?.getLongExtra("fromId", -1L)?.takeIf { it != -1L }
+        val toId = intent?.getLongExtra("toId", -1L)?.takeIf { it != -1L }
         val title = intent?.getStringExtra("title") ?: ""
         if (fromId == null || toId == null) {
+            super.onCreate(savedInstanceState)
             Toast.makeText(this, "参数异常", Toast.LENGTH_SHORT).show()
             this.finish()
         } else {

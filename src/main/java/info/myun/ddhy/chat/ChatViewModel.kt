@@ -2,11 +2,14 @@ package info.myun.ddhy.chat
 
 import android.app.Application
 import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import info.myun.ddhy.chat.image.ImageUrlUtil
 import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.chat.repository.dto.ChatMessageDto
 import info.myun.ddhy.chat.repository.dto.CustomerDto
@@ -16,6 +19,8 @@ import info.myun.ddhy.chat.repository.dto.ResultDto
 import info.myun.ddhy.chat.service.VoicePlayerBinder
 import info.myun.ddhy.chat.status.ContentSource
 import info.myun.ddhy.chat.status.EventSource
+import info.myun.module.amap.geocode.ChooseMapResult
+import info.myun.module.oss.aliyun.OssManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -324,10 +329,69 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         sendMeetingMessageToServer(2300, meeting, itemId, status)
 
     /**
-     * 发送约会流程消息，成功后拉取新消息，使其出现在列表中
+     * 发送约会流程消息
      */
-    private fun sendMeetingMessageToServer(type: Int, meeting: MeetingDto?, itemId: Long, status: Int) {
-        val json = Gson().toJson(ChatMessage.MeetingRequest(meeting, itemId, status))
+    private fun sendMeetingMessageToServer(type: Int, meeting: MeetingDto?, itemId: Long, status: Int) =
+        sendMessageToServer(type, Gson().toJson(ChatMessage.MeetingRequest(meeting, itemId, status)))
+
+    fun sendText(content: String) = sendMessageToServer(1, Gson().toJson(ChatMessage.Text(content)))
+
+    /**
+     * 上传录音后发送语音消息。在录音回调的线程中调用：回调返回后录音文件即被删除
+     */
+    fun sendVoice(uri: Uri) {
+        val url = upload(uri)
+        if (url == null) {
+            toastSource.sendContent("语音发送失败")
+            return
+        }
+        val retriever = MediaMetadataRetriever()
+        val duration = try {
+            retriever.setDataSource(uri.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+        } catch (e: RuntimeException) {
+            0L
+        } finally {
+            retriever.release()
+        }
+        sendMessageToServer(4, Gson().toJson(ChatMessage.Voice(url, (duration / 1000).toInt())))
+    }
+
+    /**
+     * 上传图片后发送图片消息，地址后附图片尺寸
+     */
+    fun sendImage(uri: Uri) = launchTask {
+        val url = upload(uri)
+        if (url == null) {
+            toastSource.sendContent("图片发送失败")
+            return@launchTask
+        }
+        val size = ImageUrlUtil.getSizeFromAndroidUri(getApplication(), uri)?.takeIf { it.width > 0 && it.height > 0 }
+        val json = Gson().toJson(ChatMessage.Image(url = if (size != null) ImageUrlUtil.appendSizeToUrl(url, size) else url))
+        sendMessageToServer(2, json)
+    }
+
+    /**
+     * 发送地图上选择的位置，附带选择页给出的地图截图
+     */
+    fun sendLocation(result: ChooseMapResult) = sendMessageToServer(3, Gson().toJson(
+        ChatMessage.Location(result.name, result.address, result.addressImage, null, result.lat.toString(), result.lng.toString())
+    ))
+
+    /**
+     * 上传文件到 OSS 的聊天目录，返回文件地址；没有 OSS 配置或上传失败时返回 null。会阻塞当前线程
+     */
+    private fun upload(uri: Uri): String? {
+        val config = ossConfig ?: return null
+        val path = uri.path ?: return null
+        return OssManager(getApplication(), config.accessKey ?: "", config.secretKey ?: "", config.endPoint ?: "", config.endPointHead ?: "")
+            .upload(config.bucketName ?: "", config.path ?: "", path)
+    }
+
+    /**
+     * 发送消息，成功后拉取新消息，使其出现在列表中
+     */
+    private fun sendMessageToServer(type: Int, json: String) {
         launchRequest({
             chatRepository.sendChatMsg(
                 ChatRepository.SendChatMsgParams(type, toCustomerId, fromCustomerId, "", System.currentTimeMillis(), json)

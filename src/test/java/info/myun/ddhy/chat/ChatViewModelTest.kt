@@ -95,7 +95,8 @@ class ChatViewModelTest {
         model.loadHistoryMessages()
         waitUntil { model.messages.value!!.size == 25 }
         assertEquals(oldest, model.messages.value!!.last().id)
-        assertEquals(LoadMoreStatus.NOMORE, model.loadMoreStatus.value)
+        // the status is posted after the page
+        waitUntil { model.loadMoreStatus.value == LoadMoreStatus.NOMORE }
     }
 
     @Test fun deletingRemovesTheMessageOnOwnSideAndFromTheListOrToastsTheError() {

@@ -138,9 +138,9 @@ abstract class BaseChatItemProvider(override val itemViewType: Int, override val
         val itemView = helper.itemView
         if (itemView is ChatMessageLayout) {
             var preMessage: ChatMessage? = null
-            val pos = adapter?.getItemPosition(item) ?: 0
-            if (pos + 1 < (adapter?.data?.size ?: 0)) {
-                adapter?.getItem(pos + 1)?.let {
+            val pos = getAdapter()?.getItemPosition(item) ?: 0
+            if (pos + 1 < (getAdapter()?.data?.size ?: 0)) {
+                getAdapter()?.getItem(pos + 1)?.let {
                     preMessage = it
                 }
             }

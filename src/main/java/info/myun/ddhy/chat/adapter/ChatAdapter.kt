@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import info.myun.ddhy.chat.ChatMessage
 import info.myun.ddhy.chat.ChatViewModel
 import info.myun.ddhy.chat.R
-import info.myun.ddhy.chat.adapter.item.MeetingConsumerChatItemProvider
+import info.myun.ddhy.chat.adapter.item.ChatMeetingConsumerItemProvider
 import info.myun.ddhy.chat.adapter.item.MeetingProvider
 import info.myun.ddhy.chat.adapter.item.OtherImageChatItemProvider
 import info.myun.ddhy.chat.adapter.item.OtherLocationChatItemProvider
@@ -46,13 +46,13 @@ import info.myun.ddhy.chat.adapter.meeting.MeetingRequestSourceAdapter
 import info.myun.ddhy.chat.adapter.meeting.MeetingRequestTargetAdapter
 import info.myun.ddhy.chat.adapter.meeting.MeetingResultSourceAdapter
 import info.myun.ddhy.chat.adapter.meeting.MeetingResultTargetAdapter
-import info.myun.ddhy.chat.service.VoiceBinder
+import info.myun.ddhy.chat.service.VoicePlayerBinder
 
 class ChatAdapter(
     private val fragmentManager: FragmentManager,
     private val chatViewModel: ChatViewModel
 ) : BaseProviderMultiAdapter<ChatMessage>(), LoadMoreModule {
-    var voiceBinder: VoiceBinder? = null
+    var voiceBinder: VoicePlayerBinder? = null
 
     init {
         setDiffCallback(object : DiffUtil.ItemCallback<ChatMessage>() {
@@ -75,7 +75,7 @@ class ChatAdapter(
         addItemProvider(OtherPhotoProvider(chatViewModel, fragmentManager))
         addItemProvider(TimeDividerProvider(chatViewModel, fragmentManager))
         addItemProvider(WeixinProvider(chatViewModel, fragmentManager))
-        addItemProvider(MeetingConsumerChatItemProvider(chatViewModel, fragmentManager))
+        addItemProvider(ChatMeetingConsumerItemProvider(chatViewModel, fragmentManager))
         addItemProvider(MeetingProvider(chatViewModel, fragmentManager))
         addItemProvider(SystemProvider(chatViewModel, fragmentManager))
         addItemProvider(MeetingRequestSourceAdapter(chatViewModel, fragmentManager))

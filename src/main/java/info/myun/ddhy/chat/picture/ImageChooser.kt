@@ -27,7 +27,6 @@ class ImageChooser {
                     .isCamera(false)
                     .enableCrop(false)
                     .compress(true)
-                    .glideOverride(160, 160)
                     .withAspectRatio(1, 1)
                     .isGif(false)
                     .freeStyleCropEnabled(false)
@@ -40,7 +39,7 @@ class ImageChooser {
                 ActivityResultContracts.StartActivityForResult()) {
                 onImageResult(callback, it)
             }
-            return Runnable { launcher.launch(selectionModel.createIntent()) }
+            return Runnable { selectionModel.forResult(launcher) }
         } catch (e: Exception) {
             return Runnable {}
         }

@@ -67,7 +67,7 @@ class ChatMessageLayout @JvmOverloads constructor(context: Context, attributeSet
             val sendYear = sendCalendar[Calendar.YEAR]
             val sendMonth = sendCalendar[Calendar.MONTH] + 1
             val sendWeek = sendCalendar[Calendar.WEEK_OF_MONTH]
-            val sendDay = sendCalendar[Calendar.DAY_OF_WEEK]
+            val sendDay = "日一二三四五六"[sendCalendar[Calendar.DAY_OF_WEEK] - 1]
             val sendYearDay = sendCalendar[Calendar.DAY_OF_YEAR]
             when (diffDay) {
                 0 -> {

@@ -190,8 +190,8 @@ class ChatSpeakButton(context: Context, attributeSet: AttributeSet) :
 
                             source.lifecycle.removeObserver(this)
                         }
-                        Lifecycle.Event.ON_RESUME -> waveLineView?.onPause()
-                        Lifecycle.Event.ON_PAUSE -> waveLineView?.onResume()
+                        Lifecycle.Event.ON_RESUME -> waveLineView?.onResume()
+                        Lifecycle.Event.ON_PAUSE -> waveLineView?.onPause()
                         else -> {}
                     }
                 }

@@ -57,7 +57,7 @@ class ChatMeetingConsumerItemProvider(model: ChatViewModel, fragmentManager: Fra
         provider.chatViewModel.signMeeting(meeting)
     }
 
-    override fun showMessageCreateTime(item: ChatMessage, prevItem: ChatMessage?): Boolean = true
+    override fun shouldShowSendTime(item: ChatMessage, prevItem: ChatMessage?): Boolean = true
 
     interface OnMeetingConfirmResultListener {
         fun onOnMeetingConfirm(meeting: MeetingDto)

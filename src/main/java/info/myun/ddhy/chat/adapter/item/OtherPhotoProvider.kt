@@ -24,21 +24,21 @@ class OtherPhotoProvider(model: ChatViewModel, fragmentManager: FragmentManager)
             when (it.agreeStatus) {
                 // waiting for an answer
                 0 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.tool_bar)?.visibility =  View.VISIBLE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.tool_bar)?.visibility =  View.VISIBLE
                 }
                 // agreed
                 1 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.VISIBLE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.tool_bar)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.VISIBLE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.tool_bar)?.visibility =  View.GONE
                 }
                 // rejected
                 2 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.VISIBLE
-                    holder.getViewOrNull<View?>(R.id.tool_bar)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.VISIBLE
+                    holder.getViewOrNull<View>(R.id.tool_bar)?.visibility =  View.GONE
                 }
             }
         }

@@ -29,7 +29,7 @@ class OtherTextProvider(model: ChatViewModel, fragmentManager: FragmentManager) 
         val builder = SpannableStringBuilder(str)
         val pattern = Pattern.compile("\\[(.*?)]")
         val matcher: Matcher = pattern.matcher(builder)
-        val textSize = holder.getViewOrNull<TextView?>(R.id.text)?.textSize?.toInt()
+        val textSize = holder.getViewOrNull<TextView>(R.id.text)?.textSize?.toInt()
         while (matcher.find()) {
             try {
                 val start = matcher.start()

@@ -20,19 +20,19 @@ class SelfPhotoProvider(model: ChatViewModel, fragmentManager: FragmentManager) 
             when (it.agreeStatus) {
                 // waiting for an answer
                 0 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.GONE
                 }
 
                 // agreed
                 1 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.VISIBLE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.VISIBLE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.GONE
                 }
                 // rejected
                 2 -> {
-                    holder.getViewOrNull<View?>(R.id.agree)?.visibility =  View.GONE
-                    holder.getViewOrNull<View?>(R.id.reject)?.visibility =  View.VISIBLE
+                    holder.getViewOrNull<View>(R.id.agree)?.visibility =  View.GONE
+                    holder.getViewOrNull<View>(R.id.reject)?.visibility =  View.VISIBLE
                 }
             }
         }
