@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import info.myun.ddhy.Album.GlideEngine
 import java.io.File
 
 class ImageChooser {
@@ -27,7 +28,6 @@ class ImageChooser {
                     .isCamera(false)
                     .enableCrop(false)
                     .compress(true)
-                    .glideOverride(160, 160)
                     .withAspectRatio(1, 1)
                     .isGif(false)
                     .freeStyleCropEnabled(false)
@@ -40,7 +40,7 @@ class ImageChooser {
                 ActivityResultContracts.StartActivityForResult()) {
                 onImageResult(callback, it)
             }
-            return Runnable { launcher.launch(selectionModel.createIntent()) }
+            return Runnable { selectionModel.forResult(launcher) }
         } catch (e: Exception) {
             return Runnable {}
         }
