@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import info.myun.ddhy.ui.main.MainAction;
+import info.myun.ddhy.ui.main.MainActivity;
 import info.myun.im.ChargeHandler;
 import info.myun.im.IMCallModule;
 import info.myun.im.IMConfig;
@@ -44,7 +45,7 @@ public class APP extends Application implements IMConfigProvider, ChargeHandler 
      */
     @Override
     public void startChargePage() {
-        Intent intent = new Intent().setClassName(this, "info.myun.ddhy.ui.main.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("action", MainAction.CHARGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

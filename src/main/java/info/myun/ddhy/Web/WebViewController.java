@@ -102,7 +102,7 @@ public class WebViewController extends BaseWebBusiness {
         mWebSettings.setAppCacheEnabled(true);
         //允许混合内容
 
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         //关闭滚动条淡入淡出
         try {
             mWebView.getX5WebViewExtension().setScrollBarFadingEnabled(false);

@@ -263,7 +263,7 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
 
     @Override
     protected String[] getObserverEventType() {
-        return new String[]{"WX_PAY_SUCESS", "TAKE_PHOTO", "SUBMIT_OID", "GET_CRASH", "REMOVE_LAUNCH_IMG"};
+        return new String[]{"WX_PAY_SUCESS", "TAKE_PHOTO", "SUBMIT_OID", "GET_CRASH", "REMOVE_LAUNCH_IMG", "MINIPROGRAM", "Alive_Video_End", "ALIBC_AUTH"};
     }
 
     @Override
