@@ -91,8 +91,7 @@ public class GeocoderMapActivity extends BaseActivity
         public void onCameraChangeFinish(CameraPosition position) {
             LatLng centerPoint = getMapCenterPoint();
             if (checkDifferentPoint(centerPoint)) {
-                latLonPoint.setLatitude(centerPoint.latitude);
-                latLonPoint.setLongitude(centerPoint.longitude);
+                latLonPoint = new LatLonPoint(centerPoint.latitude, centerPoint.longitude);
                 getAddress(latLonPoint);
             }
         }
@@ -154,7 +153,7 @@ public class GeocoderMapActivity extends BaseActivity
                 bundle.putString("addressName",addressName); //字符串
                 bundle.putString("image",encodeToString); //字符串
                 intent1.putExtras(bundle);
-                setResult(3,intent1);
+                setResult(RESULT_OK,intent1);
 
                 finish();
             }
@@ -440,7 +439,6 @@ public class GeocoderMapActivity extends BaseActivity
             }
         }
 
-        needgeoCoderSearch = true;
 
     }
 
@@ -511,7 +509,6 @@ public class GeocoderMapActivity extends BaseActivity
                 Toast.makeText(GeocoderMapActivity.this, "没有相关信息！", Toast.LENGTH_SHORT).show();
             }
         }
-        needgeoCoderSearch = true;
     }
 
     @Override
