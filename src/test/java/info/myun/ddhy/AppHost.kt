@@ -34,7 +34,7 @@ import java.io.File
 class AppHost {
 
     @Test fun run() {
-        val server = ApiServer.start(Integer.getInteger("ddhy.port", 0))
+        val server = ApiServer.start(0)
         AppConfig.MAIN_APP_INFO_URL = server.configUrl()
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.resolveActivity(
