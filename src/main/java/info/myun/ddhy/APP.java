@@ -30,14 +30,14 @@ public class APP extends Application implements IMConfigProvider, ChargeHandler 
     public void onCreate() {
         super.onCreate();
         application = this;
-        imConfig = onCreateIMConfig();
+        imConfig = new IMConfig(AppConfig.URL_API).setChargeHandler(this);
         // 通话页的权限申请要在每个页面创建时登记，所以从应用启动就开始跟踪页面
         IMCallModule.INSTANCE.initApp(this);
     }
 
     @Override
     public IMConfig onCreateIMConfig() {
-        return new IMConfig(AppConfig.URL_API).setChargeHandler(this);
+        return imConfig;
     }
 
     /**
