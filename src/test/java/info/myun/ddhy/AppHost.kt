@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.tencent.smtt.sdk.WebView
+import info.myun.ddhy.Web.WebJsInterface
 import info.myun.ddhy.ui.main.MainActivity
 import info.myun.stubs.ApiServer
 import org.junit.Test
@@ -26,7 +27,7 @@ import java.io.File
  * The README's start command: runs the app under Robolectric, its host here. It starts the API stand-in
  * server, points the app's config setting at it, launches the manifest's LAUNCHER activity, and prints what
  * each screen shows with a PNG of it in target/. The user's one tap (agreeing to the privacy terms) leads
- * to the main screen.
+ * to the main screen; the page's script, which Robolectric's WebView doesn't run, is played by one call.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,10 @@ class AppHost {
         waitUntil(20_000) { webView.url?.startsWith("http") == true }
         println("main page loaded: " + webView.url)
         show("2-main", main, null)
+        // Robolectric's WebView runs no script: play the page's one line, `android.removeLaunchImage()`
+        (shadowOf(webView.view as android.webkit.WebView).getJavascriptInterface("android") as WebJsInterface).removeLaunchImage()
+        waitUntil { main.mLaunchImg.visibility == View.GONE }
+        show("3-page", main, null)
         server.stop()
     }
 
