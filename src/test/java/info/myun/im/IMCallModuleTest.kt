@@ -10,7 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
-import info.myun.ddhy.AppConfig
+import info.myun.ddhy.APP
 import info.myun.ddhy.ui.main.MainAction
 import info.myun.ddhy.waitUntil
 import info.myun.im.call.CallExtra
@@ -65,7 +65,7 @@ class IMCallModuleTest {
     @Before fun signIn() {
         server.wallet.setPrice(2, BigDecimal(10), BigDecimal(20))
         server.wallet.setBalance(BigDecimal(100), BigDecimal(50))
-        AppConfig.URL_API = server.baseUrl() + "/api/"
+        APP.imConfig.apiBaseUrl = server.baseUrl() + "/api/"
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         IMManager.init(app, "app-key")
         IMManager.connect(RongIMClient.issueToken("1"))
