@@ -9,7 +9,6 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
-import info.myun.ddhy.AppConfig
 import info.myun.ddhy.R
 import info.myun.ddhy.chat.ChatFragment
 import info.myun.ddhy.chat.service.VoicePlayerService
@@ -41,11 +40,7 @@ class MainBridgeTest {
 
     @Before fun start() {
         server = ApiServer.start(0)
-        // as openMainScreen, but waiting on the page load itself: ShadowWebView's url is the last loadUrl argument, and
-        // when the config answers before the window is attached, onResume's queued javascript: calls come after the page
-        AppConfig.MAIN_APP_INFO_URL = server.configUrl()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { main.isAfterCheckUpdate }
+        controller = openMainScreen(server)
     }
 
     @After fun stop() { server.stop() }

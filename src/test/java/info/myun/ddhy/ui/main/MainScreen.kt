@@ -15,7 +15,8 @@ import org.robolectric.android.controller.ActivityController
 fun openMainScreen(server: ApiServer, intent: Intent? = null): ActivityController<MainActivity> {
     AppConfig.MAIN_APP_INFO_URL = server.configUrl()
     val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-    waitUntil { controller.get().webView().url?.startsWith("http") == true }
+    // set in the same step that loads the page (the url itself is overwritten by later javascript: calls)
+    waitUntil { controller.get().isAfterCheckUpdate }
     return controller
 }
 
