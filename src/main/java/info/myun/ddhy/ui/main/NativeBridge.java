@@ -1043,7 +1043,7 @@ public class NativeBridge extends BaseWebBusiness {
                 map.put("data", dataMap);
                 map.put("precent", p);
                 map.put("saved", 0);
-                mWebView.loadUrl("javascript:startDownLoadCallback(" + JsonUtil.toJson(map) + ")");
+                callJs("startDownLoadCallback", JsonUtil.toJson(map));
             }
         }, new FileDownloader.DownloadCallback() {
             @Override
@@ -1054,7 +1054,7 @@ public class NativeBridge extends BaseWebBusiness {
                 map.put("precent", -1);
                 map.put("saved", 0);
                 map.put("msg", msg);
-                mWebView.loadUrl("javascript:startDownLoadCallback(" + JsonUtil.toJson(map) + ")");
+                callJs("startDownLoadCallback", JsonUtil.toJson(map));
             }
 
             @Override
@@ -1064,7 +1064,7 @@ public class NativeBridge extends BaseWebBusiness {
                 map.put("data", dataMap);
                 map.put("precent", 100);
                 map.put("saved", 1);
-                mWebView.loadUrl("javascript:startDownLoadCallback(" + JsonUtil.toJson(map) + ")");
+                callJs("startDownLoadCallback", JsonUtil.toJson(map));
             }
         });
     }
@@ -1107,7 +1107,7 @@ public class NativeBridge extends BaseWebBusiness {
 
     public void shareFinish(int result) {
         Log.e("shareFinish", "shareWithAppCallback:" + result);
-        callJs("shareWithAppCallback", "shareWithAppCallback=" + result);
+        callJs("shareWithAppCallback", "'" + result + "'");
     }
 
     private void shareQrImage(SHARE_MEDIA type) {
