@@ -15,7 +15,6 @@ import com.google.zxing.activity.CaptureActivity
 import com.google.zxing.qrcode.QRCodeWriter
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import info.myun.ddhy.AppConfig
 import info.myun.ddhy.waitUntil
 import info.myun.module.badge.BadgeManager
 import info.myun.stubs.ApiServer
@@ -52,9 +51,7 @@ class MainServicesTest {
      *  when the page loads before onResume's calls (a slow first start) */
     @Before fun start() {
         server = ApiServer.start(0)
-        AppConfig.MAIN_APP_INFO_URL = server.configUrl()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { main.isAfterCheckUpdate }
+        main = openMainScreen(server).get()
     }
 
     @After fun stop() { server.stop() }
