@@ -1,5 +1,7 @@
 package info.myun.stubs;
 
+import static info.myun.stubs.ChatStore.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,11 +153,4 @@ public class WalletStore {
         return map("code", 1, "msg", msg);
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
 }

@@ -3,8 +3,11 @@ package info.myun.im.call.fragment
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import info.myun.im.call.CallViewModel
 
 // 把视频画面放入容器（先从原来的容器中移出）
@@ -13,6 +16,15 @@ internal fun ViewGroup.showVideo(video: SurfaceView?) {
     if (video == null) return
     (video.parent as? ViewGroup)?.removeView(video)
     addView(video, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+}
+
+// 通话界面显示时：对方的昵称和头像
+internal fun Fragment.showRemoteUser(model: CallViewModel, tvName: TextView, ivAvatar: ImageView) {
+    model.dispatchCallShow()
+    model.remoteUser.observe(viewLifecycleOwner) {
+        tvName.text = it?.nickName
+        Glide.with(this).load(it?.avatar).into(ivAvatar)
+    }
 }
 
 // 静音与免提

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.Glide
 import info.myun.im.R
 import info.myun.im.call.CallMediaType
 import info.myun.im.call.CallViewModel
@@ -19,11 +18,7 @@ internal class CallReceiveFragment : Fragment(R.layout.fmt_receive_call) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.dispatchCallShow()
-        model.remoteUser.observe(viewLifecycleOwner) {
-            binding.tvName.text = it?.nickName
-            Glide.with(this).load(it?.avatar).into(binding.ivAvatar)
-        }
+        showRemoteUser(model, binding.tvName, binding.ivAvatar)
         model.receiveMediaType.observe(viewLifecycleOwner) {
             binding.ivCover.visibility = if (it == CallMediaType.COVER) View.VISIBLE else View.GONE
         }
