@@ -1,4 +1,4 @@
-package info.myun.ddhy
+package info.myun.ddhy.ui.main
 
 import android.app.Activity
 import android.content.Intent
@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.tencent.smtt.sdk.WebView
-import info.myun.ddhy.Web.WebJsInterface
-import info.myun.ddhy.ui.main.MainActivity
+import info.myun.ddhy.AppConfig
+import info.myun.ddhy.R
+import info.myun.ddhy.waitUntil
 import info.myun.stubs.ApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,12 +48,11 @@ class AppHost {
 
         privacy.requireView().findViewById<View>(R.id.tv_privacy_agree).performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
-        val webView = main.findViewById<WebView>(R.id.main_webview)
-        waitUntil(20_000) { webView.url?.startsWith("http") == true }
-        println("main page loaded: " + webView.url)
+        waitUntil(20_000) { main.isAfterCheckUpdate }
+        println("main page loaded: " + AppConfig.url_main)
         show("2-main", main, null)
         // Robolectric's WebView runs no script: play the page's one line, `android.removeLaunchImage()`
-        (shadowOf(webView.view as android.webkit.WebView).getJavascriptInterface("android") as WebJsInterface).removeLaunchImage()
+        main.bridge().removeLaunchImage()
         waitUntil { main.mLaunchImg.visibility == View.GONE }
         show("3-page", main, null)
         server.stop()
