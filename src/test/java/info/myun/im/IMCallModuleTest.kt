@@ -88,8 +88,9 @@ class IMCallModuleTest {
         waitUntil { (CallHolder.activeTime.value ?: 0) >= 2 }
         waitUntil { tick(10_000); server.wallet.point() == BigDecimal(60) }
 
+        val sent = RongIMClient.serverMessages().size
         call.click(R.id.btn_upcall)
-        waitUntil { call.isFinishing && RongIMClient.serverMessages().isNotEmpty() }
+        waitUntil { call.isFinishing && RongIMClient.serverMessages().size > sent }
         val record = RongIMClient.serverMessages().last()
         assertEquals("2", record.targetId)
         assertEquals("1", record.senderUserId)
