@@ -14,10 +14,8 @@ import com.fm.openinstall.model.AppData;
 
 public class OpenInstall {
 
-    private static String appKey;
-
     public static void init(Context context, String appKey) {
-        OpenInstall.appKey = appKey;
+        // no attribution server to register the key with
     }
 
     public static void getInstall(AppInstallAdapter adapter) {
