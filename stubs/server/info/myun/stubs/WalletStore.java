@@ -2,6 +2,7 @@ package info.myun.stubs;
 
 import static info.myun.stubs.ChatStore.map;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -125,9 +126,17 @@ public class WalletStore {
                     case 1:
                         return ok("app_id=ddhy&method=alipay.trade.app.pay&out_trade_no=R" + recharge.get("id")
                                 + "&total_amount=" + amount);
-                    case 2:
-                        return ok("{\"prepayid\":\"wx_R" + recharge.get("id") + "\",\"total_fee\":"
-                                + amount.movePointRight(2).intValue() + "}");
+                    case 2: {
+                        // WeChat's app-pay order, with every field its SDK is handed (WxPay), signed as WeChat does
+                        Map<String, Object> order = new TreeMap<>(Map.of("appid", "YOUR_WECHAT_APP_ID",
+                                "partnerid", "ddhy", "prepayid", "wx_R" + recharge.get("id"), "package", "Sign=WXPay",
+                                "noncestr", Long.toHexString(System.nanoTime()),
+                                "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+                        StringBuilder signed = new StringBuilder();
+                        order.forEach((key, value) -> signed.append(key).append('=').append(value).append('&'));
+                        order.put("sign", ApiServer.md5(signed.append("key=ddhy").toString().getBytes()));
+                        return ok(new Gson().toJson(order));
+                    }
                     case 3:
                         if (money.compareTo(amount) < 0) {
                             return fail("钱包余额不足");

@@ -3,6 +3,10 @@ package info.myun.ddhy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
+
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 import info.myun.ddhy.ui.main.MainAction;
 import info.myun.ddhy.ui.main.MainActivity;
@@ -10,6 +14,7 @@ import info.myun.im.ChargeHandler;
 import info.myun.im.IMCallModule;
 import info.myun.im.IMConfig;
 import info.myun.im.IMConfigProvider;
+import info.myun.module.openinstall.OpenInstallManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,19 @@ public class APP extends Application implements IMConfigProvider, ChargeHandler 
         imConfig = new IMConfig(AppConfig.URL_API).setChargeHandler(this);
         // 通话页的权限申请要在每个页面创建时登记，所以从应用启动就开始跟踪页面
         IMCallModule.INSTANCE.initApp(this);
+        OpenInstallManager.INSTANCE.initSdk(this, getString(R.string.openinstall_app_key));
+        // 友盟推送的 key 在 manifest 的 UMENG_APPKEY、UMENG_MESSAGE_SECRET 中
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.i("APP", "push deviceToken: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorDesc) {
+                Log.e("APP", "push register failed: " + errorCode + " " + errorDesc);
+            }
+        });
     }
 
     @Override

@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import kotlin.concurrent.thread
 
 object UpgradeManager {
-    private var strategy: UpgradeStrategy? = null
+    var strategy: UpgradeStrategy? = null
+        private set
     internal var callback: VersionCheckCallback? = null
 
     private class VersionCheckCallbackWrap(private val originCallback: VersionCheckCallback) : VersionCheckCallback {

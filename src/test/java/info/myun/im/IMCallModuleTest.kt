@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import info.myun.ddhy.APP
+import info.myun.ddhy.Ipay.wxpay.WxPay
+import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.ui.main.MainAction
 import info.myun.ddhy.waitUntil
 import info.myun.im.call.CallExtra
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
@@ -66,6 +69,7 @@ class IMCallModuleTest {
         server.wallet.setPrice(2, BigDecimal(10), BigDecimal(20))
         server.wallet.setBalance(BigDecimal(100), BigDecimal(50))
         APP.imConfig.apiBaseUrl = server.baseUrl() + "/api/"
+        ChatRepository.apiUrl = server.baseUrl() + "/api/"
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         IMManager.init(app, "app-key")
         IMManager.connect(RongIMClient.issueToken("1"))
@@ -94,8 +98,12 @@ class IMCallModuleTest {
         val record = RongIMClient.serverMessages().last()
         assertEquals("2", record.targetId)
         assertEquals("1", record.senderUserId)
-        assertEquals("{\"senderContent\":\"您刚结束了与小红的视频通话\",\"receiverContent\":\"您刚结束了与小明的视频通话\"}",
-            (record.content as TextMessage).content)
+        val content = "{\"senderContent\":\"您刚结束了与小红的视频通话\",\"receiverContent\":\"您刚结束了与小明的视频通话\"}"
+        assertEquals(content, (record.content as TextMessage).content)
+        // and the chat's own record of the call, a system message (type 9)
+        val chat = { (1L..20).mapNotNull { server.chat.message(it) }.filter { it["json"] == content } }
+        waitUntil { chat().isNotEmpty() }
+        assertEquals(listOf<Any>(9, 1L, 2L), chat()[0].let { listOf(it["type"], it["sender_id"], it["receive_id"]) })
     }
 
     @Test fun incomingAudioCallShowsThePreReceiveScreenAndAnsweringConnects() {
@@ -122,7 +130,7 @@ class IMCallModuleTest {
         assertEquals(MainAction.CHARGE, recharge.getSerializableExtra("action"))
     }
 
-    @Test fun rechargeFromTheCallPaysByWalletAndAlipayStaysUnpaid() {
+    @Test fun rechargeFromTheCallPaysByWalletWhileAlipayAndWeChatStayUnpaid() {
         server.wallet.addRechargeSetting(2, 100, BigDecimal("10.00"))
         val orders = ArrayList<Pair<Int, String>>()
         EventCallbackRegistry.setPaymentEventCallback { type, order -> orders.add(type to order) }
@@ -141,6 +149,14 @@ class IMCallModuleTest {
         assertTrue(orders[0].second, orders[0].second.contains("out_trade_no=R$alipay"))
         assertEquals(false, server.wallet.recharge(alipay)["paid"])
         assertEquals(BigDecimal(190), server.wallet.point())
+
+        val weixin = pay(call, R.id.btn_weixin)
+        waitUntil { orders.size == 2 && call.payment() == null }
+        assertEquals(2, orders[1].first)
+        // handed to WeChat's SDK as the page's pay call does, it gets as far as WeChat, which this device lacks
+        WxPay(call).apply { setDataMap(mapOf("data" to orders[1].second)) }.toPay()
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq failed") })
+        assertEquals(false, server.wallet.recharge(weixin)["paid"])
         hangUp(call)
     }
 
@@ -155,6 +171,9 @@ class IMCallModuleTest {
         float.performClick()
         assertNull(EasyFloat.getFloatView("call_float_window"))
         assertEquals(SingleCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the call screen, back in front, shows the video again
+        screens.last().pause().stop().restart().resume()
+        assertSame(CallHolder.remoteVideoView.value, call.findViewById<android.view.ViewGroup>(R.id.container_video).getChildAt(0))
         hangUp(call)
     }
 

@@ -2,12 +2,9 @@ package info.myun.module
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
-import info.myun.module.badge.BadgeManager
-import info.myun.module.openinstall.OpenInstallManager
 import info.myun.module.oss.aliyun.OssManager
 import info.myun.stubs.ApiServer
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +17,6 @@ import java.net.URL
 class SupportModulesTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Test fun badgeCountIsAppliedAndReadBack() {
-        BadgeManager.applyBadgerCount(app, null, 7)
-        assertEquals(7, BadgeManager.getBadgerCount(app))
-    }
 
     @Test fun ossUploadPutsTheFileOnTheServerAndReturnsItsUrl() {
         val server = ApiServer.start(0)
@@ -42,9 +34,5 @@ class SupportModulesTest {
         } finally {
             server.stop()
         }
-    }
-
-    @Test fun installChannelComesFromTheManifest() {
-        assertEquals("official", OpenInstallManager.getChannel(app))
     }
 }

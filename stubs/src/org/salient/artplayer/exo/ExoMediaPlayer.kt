@@ -7,6 +7,7 @@ package org.salient.artplayer.exo
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.lifecycle.MutableLiveData
+import java.io.IOException
 import org.salient.artplayer.conduction.PlayerState
 
 class ExoMediaPlayer(context: Context) {
@@ -44,7 +45,13 @@ class ExoMediaPlayer(context: Context) {
     fun prepare() {
         val source = mediaSource ?: return
         impl.reset()
-        impl.setDataSource(source.url)
+        try {
+            impl.setDataSource(source.url)
+        } catch (e: IOException) {
+            // as the library: a source that can't be opened is reported as the ERROR state
+            playerStateLD.value = PlayerState.ERROR
+            return
+        }
         impl.isLooping = source.looping
         playerStateLD.value = PlayerState.INITIALIZED
         impl.prepareAsync()

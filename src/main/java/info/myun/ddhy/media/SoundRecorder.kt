@@ -63,13 +63,6 @@ class SoundRecorder(
         RecordManager.getInstance().init(context, false)
         RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3)
         RecordManager.getInstance().changeRecordDir(context.cacheDir.absolutePath + "/")
-        RecordManager.getInstance().setRecordResultListener { result ->
-            thread {
-                val bytes = result.inputStream().readBytes()
-                val encoded = Base64.encode(bytes, 0)
-                callback.onSoundResult(String(encoded, Charset.forName("US-ASCII")))
-            }
-        }
         activity.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
@@ -83,6 +76,14 @@ class SoundRecorder(
 
         permissionLauncher = activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { grant ->
             if (grant) {
+                RecordManager.getInstance().setRecordStateListener(null)
+                RecordManager.getInstance().setRecordResultListener { result ->
+                    thread {
+                        val bytes = result.inputStream().readBytes()
+                        val encoded = Base64.encode(bytes, 0)
+                        callback.onSoundResult(String(encoded, Charset.forName("US-ASCII")))
+                    }
+                }
                 RecordManager.getInstance().start()
                 handler.postDelayed(autoStop, 1000 * maxTime)
                 startCallback?.onResult(true, "开始录音")

@@ -184,6 +184,7 @@ object CallHolder {
 
                         }
                     )
+                    CallHolderCallListenerOnCallDisconnectedClosure1x1(targetUserId, selfUserId, messageObject)()
                 }
             }
             setLocalVideo(null)

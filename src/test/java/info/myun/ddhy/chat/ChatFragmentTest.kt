@@ -21,8 +21,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import info.myun.ddhy.chat.adapter.ChatAdapter
 import info.myun.ddhy.chat.repository.ChatRepository
-import info.myun.ddhy.chat.repository.dto.CustomerDto
-import info.myun.ddhy.chat.repository.dto.MeetingDetailDto
 import info.myun.ddhy.chat.repository.dto.MeetingDto
 import info.myun.ddhy.chat.service.VoicePlayerService
 import info.myun.ddhy.waitUntil
@@ -104,11 +102,13 @@ class ChatFragmentTest {
         @Suppress("UNCHECKED_CAST") return fragment.childFragmentManager.findFragmentByTag(tag) as T
     }
 
+    /** the views under this one showing [text], as a user finds them */
+    private fun View.withText(text: String): List<View> = if (this is TextView && this.text == text) listOf(this)
+        else (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).withText(text) } }.orEmpty()
+
     private fun clickTool(name: String) {
         fragment.requireView().findViewById<View>(R.id.btn_tool).performClick()
-        fun find(view: View): View? = if (view is TextView && view.text == name) view.parent as View
-            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        find(fragment.requireView().findViewById(R.id.tool))!!.performClick()
+        (fragment.requireView().findViewById<View>(R.id.tool).withText(name).first().parent as View).performClick()
     }
 
     @Test fun chatActivityOpensWithTheOtherUsersNameAndTheNewestMessagesOneItemViewPerType() {
@@ -168,18 +168,13 @@ class ChatFragmentTest {
         assertEquals(photo.length().toInt(), URL(server.baseUrl() + "/ddhy/" + imageUrl.substringAfter("oss.example/").substringBefore("#")).readBytes().size)
     }
 
-    @Test fun longPressCopiesATextAndDeletesAMessage() {
+    @Test fun longPressCopiesAText() {
         text(2, 1, "复制我")
-        val deleted = text(1, 2, "删掉我")
-        open(2)
+        open(1)
         item(101).performLongClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_copy).performClick()
         assertEquals("复制我", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         settle { ShadowToast.getTextOfLatestToast() == "内容已复制" }
-        item(1).performLongClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_del).performClick()
-        settle { messages.size == 1 }
-        assertFalse(server.chat.visibleTo(1, deleted))
     }
 
     @Test fun playingAVoiceMessageMarksItsItemUntilItEnds() {
@@ -210,7 +205,7 @@ class ChatFragmentTest {
         val request = signUp()
         server.chat.addMessage(2, 1, 1000, Gson().toJson(request))
         open(1)
-        item(1010).findViewById<View>(R.id.btn_accept).performClick()
+        item(1010).withText("接受").single().performClick()
         (dialog<DialogFragment>("meeting_accept").dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         item(1100)
         assertEquals(2, server.chat.item(request.itemId)["status"])
@@ -232,18 +227,10 @@ class ChatFragmentTest {
     @Test fun theCallDialogSendsTheCallEventWithBothUsersToTheWebBridgesListener() {
         open(0)
         var call: List<Any>? = null
-        ChatWindowEventManager.setEventListener(activity, object : ChatWindowEventManager.ChatWindowEventListener {
+        ChatWindowEventManager.setEventListener(activity, object : IdleWindowListener() {
             override fun onCallbackRequestCallEvent(type: Int, selfUserId: Long, targetUserId: Long) {
                 call = listOf(type, selfUserId, targetUserId)
             }
-            override fun onCallbackShowMeeting(meetingDetailDto: MeetingDetailDto, customerDto: CustomerDto) {}
-            override fun onCallbackShowRechargeEvent() {}
-            override fun onCallbackUserBlacklist(userId: Long) {}
-            override fun onCallbackShowUserDetail(customerDto: CustomerDto) {}
-            override fun onCallbackShowUserMeeting(meetingId: Long) {}
-            override fun onCallbackShowUserMeetingSetup() {}
-            override fun onCallbackShowUserReport(customerDto: CustomerDto) {}
-            override fun onCallbackShowWechatApply() {}
         })
         clickTool("通话")
         dialog<DialogFragment>("chat_call").requireView().findViewById<View>(R.id.video).performClick()

@@ -22,6 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import java.math.BigDecimal
 
+/** a chat window listener that does nothing; a test overrides the event it watches */
+open class IdleWindowListener : ChatWindowEventManager.ChatWindowEventListener {
+    override fun onCallbackRequestCallEvent(type: Int, selfUserId: Long, targetUserId: Long) {}
+    override fun onCallbackShowMeeting(meetingDetailDto: MeetingDetailDto, customerDto: CustomerDto) {}
+    override fun onCallbackShowRechargeEvent() {}
+    override fun onCallbackUserBlacklist(userId: Long) {}
+    override fun onCallbackShowUserDetail(customerDto: CustomerDto) {}
+    override fun onCallbackShowUserMeeting(meetingId: Long) {}
+    override fun onCallbackShowUserMeetingSetup() {}
+    override fun onCallbackShowUserReport(customerDto: CustomerDto) {}
+    override fun onCallbackShowWechatApply() {}
+}
+
 /** The chat screen's model as the chat fragment uses it, customer 1 chatting with customer 2, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
@@ -153,18 +166,10 @@ class ChatViewModelTest {
     @Test fun theMeetingDetailGoesToTheWindowListener() {
         val id = server.chat.addMeeting(2, "看电影", 300.0, 120)
         var shown: Pair<MeetingDetailDto, CustomerDto>? = null
-        ChatWindowEventManager.setEventListener(activity.get(), object : ChatWindowEventManager.ChatWindowEventListener {
+        ChatWindowEventManager.setEventListener(activity.get(), object : IdleWindowListener() {
             override fun onCallbackShowMeeting(meetingDetailDto: MeetingDetailDto, customerDto: CustomerDto) {
                 shown = meetingDetailDto to customerDto
             }
-            override fun onCallbackRequestCallEvent(type: Int, selfUserId: Long, targetUserId: Long) {}
-            override fun onCallbackShowRechargeEvent() {}
-            override fun onCallbackUserBlacklist(userId: Long) {}
-            override fun onCallbackShowUserDetail(customerDto: CustomerDto) {}
-            override fun onCallbackShowUserMeeting(meetingId: Long) {}
-            override fun onCallbackShowUserMeetingSetup() {}
-            override fun onCallbackShowUserReport(customerDto: CustomerDto) {}
-            override fun onCallbackShowWechatApply() {}
         })
         val customer = CustomerDto(2, "对方", null)
         ChatWindowEventManager.sendMeetingEvent(MeetingDto(id, "看电影", BigDecimal(300), null, 120), customer)

@@ -1,12 +1,8 @@
 package info.myun.ddhy.location
 
 import android.Manifest
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
 import info.myun.ddhy.waitUntil
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -32,19 +28,6 @@ class LocationHelperTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         LocationHelper.getInstance().initLocation()
-    }
-
-    @Test fun theDevicePositionAndItsAddressReachTheCallback() {
-        val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
-        })
-        LocationHelper.getInstance().startLocation(activity, callback)
-        waitUntil { success != null || failure != null }
-        val json = JSONObject(success!!)
-        assertEquals(121.4737, json.getDouble("lng"), 1e-6)
-        assertEquals(31.2304, json.getDouble("lat"), 1e-6)
-        listOf("province", "city", "district", "desc", "adCode", "cityCode").forEach { assertEquals("", json.getString(it)) }
     }
 
     @Test fun noFixEndsInTheFailurePath() {

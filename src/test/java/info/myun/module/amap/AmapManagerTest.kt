@@ -73,7 +73,8 @@ class AmapManagerTest {
 
         val result = fragment.result!!
         assertEquals("天安门", result.name)
-        assertEquals("北京市天安门", result.address)
+        // province, city and district of the place itself
+        assertEquals("北京市北京市东城区天安门", result.address)
         assertEquals(39.908722, result.lat, 1e-6)
         assertEquals(116.397499, result.lng, 1e-6)
         assertTrue(result.addressImage!!.isNotEmpty())

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for AMap's search SDK (com.amap.api.services): AMap's POI and geocode search is AMap's
  * server, which can't be had here. The places the stand-in answers from, read from places.tsv beside this file
- * (name, address, city, lat, lng), and the distance between two points.
+ * (name, address, province, city, district, lat, lng), and the distance between two points.
  */
 package com.amap.api.services.core;
 
@@ -26,8 +26,10 @@ public final class PlaceData {
             while ((line = reader.readLine()) != null) {
                 String[] field = line.split("\t");
                 PoiItem item = new PoiItem("place-" + places.size(),
-                        new LatLonPoint(Double.parseDouble(field[3]), Double.parseDouble(field[4])), field[0], field[1]);
-                item.setCityName(field[2]);
+                        new LatLonPoint(Double.parseDouble(field[5]), Double.parseDouble(field[6])), field[0], field[1]);
+                item.setProvinceName(field[2]);
+                item.setCityName(field[3]);
+                item.setAdName(field[4]);
                 places.add(item);
             }
         } catch (IOException e) {

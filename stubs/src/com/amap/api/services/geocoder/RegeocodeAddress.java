@@ -1,7 +1,6 @@
 /*
  * Stand-in for AMap's search SDK (com.amap.api.services): the address found at a point and the places around
- * it, nearest first. The address and city are those of the nearest place; the places carry no province or
- * district. Called members only.
+ * it, nearest first. The address, province, city and district are those of the nearest place. Called members only.
  */
 package com.amap.api.services.geocoder;
 
@@ -22,7 +21,7 @@ public class RegeocodeAddress {
     }
 
     public String getProvince() {
-        return "";
+        return pois.isEmpty() ? "" : pois.get(0).getProvinceName();
     }
 
     public String getCity() {
@@ -30,7 +29,7 @@ public class RegeocodeAddress {
     }
 
     public String getDistrict() {
-        return "";
+        return pois.isEmpty() ? "" : pois.get(0).getAdName();
     }
 
     public String getCityCode() {

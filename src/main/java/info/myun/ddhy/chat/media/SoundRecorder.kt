@@ -27,28 +27,6 @@ class SoundRecorder(
         com.zlw.main.recorderlib.RecordManager.getInstance().init(context, false)
         com.zlw.main.recorderlib.RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3)
         com.zlw.main.recorderlib.RecordManager.getInstance().changeRecordDir(context.cacheDir.absolutePath + "/")
-        com.zlw.main.recorderlib.RecordManager.getInstance().setRecordStateListener(object : RecordStateListener {
-            override fun onStateChange(state: RecordHelper.RecordState) {
-                when (state) {
-                    RecordHelper.RecordState.RECORDING -> callback?.onRecording(true)
-                    RecordHelper.RecordState.IDLE -> callback?.onRecording(false)
-                    else -> {}
-                }
-            }
-            override fun onError(e: String?) {}
-        })
-        com.zlw.main.recorderlib.RecordManager.getInstance().setRecordResultListener { result ->
-            thread {
-                try {
-                    callback?.onSoundResult(Uri.fromFile(result))
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    result.delete()
-                }
-            }
-        }
-
         lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_STOP) {
@@ -71,6 +49,27 @@ class SoundRecorder(
     private val permissionLauncher =
         activityResultCaller.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isAllow ->
             if (isAllow) {
+                com.zlw.main.recorderlib.RecordManager.getInstance().setRecordStateListener(object : RecordStateListener {
+                    override fun onStateChange(state: RecordHelper.RecordState) {
+                        when (state) {
+                            RecordHelper.RecordState.RECORDING -> callback?.onRecording(true)
+                            RecordHelper.RecordState.IDLE -> callback?.onRecording(false)
+                            else -> {}
+                        }
+                    }
+                    override fun onError(e: String?) {}
+                })
+                com.zlw.main.recorderlib.RecordManager.getInstance().setRecordResultListener { result ->
+                    thread {
+                        try {
+                            callback?.onSoundResult(Uri.fromFile(result))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } finally {
+                            result.delete()
+                        }
+                    }
+                }
                 com.zlw.main.recorderlib.RecordManager.getInstance().start()
                 handler.postDelayed(autoStop, maxTime * 1000)
                 startCallback?.onRecordStartResult(true, "开始录音")

@@ -74,6 +74,11 @@ import info.myun.im.livedata.NotchUtils;
 import info.myun.ddhy.util.NotificationUtil;
 import info.myun.ddhy.util.PreferenceUtils;
 import info.myun.ddhy.view.QRView;
+import info.myun.upgrade.UpgradeFileDownloadListener;
+import info.myun.upgrade.UpgradeFileDownloader;
+import info.myun.upgrade.UpgradeManager;
+import info.myun.upgrade.UpgradeStrategy;
+import info.myun.upgrade.VersionInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,6 +100,9 @@ public class NativeBridge extends BaseWebBusiness {
     private SaveImageModel saveImageModel;
 
     public static boolean showOrderBar = false;
+
+    // 已下载的新版本安装包
+    private Uri updateFile;
 
 
 
@@ -744,10 +752,41 @@ public class NativeBridge extends BaseWebBusiness {
         mWebView.post(() -> mWebView.loadUrl("javascript:ssqSignFinishedCallback(" + js + ")"));
     }
 
+    // 安装 doDownLoadUpdateFile 下载好的安装包（同 UpgradeDialogFragment）
     public void doUpdateInstallFile() {
+        if (updateFile != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(updateFile, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
     }
 
+    // 下载升级策略（MainActivity.showUpgrade）查到的最新版本安装包
     public void doDownLoadUpdateFile() {
+        UpgradeStrategy strategy = UpgradeManager.INSTANCE.getStrategy();
+        if (strategy == null) {
+            return;
+        }
+        new Thread(() -> {
+            VersionInfo info = strategy.loadNewestVersionInfo();
+            if (info.getNewVersion()) {
+                new UpgradeFileDownloader().download(activity, info.getDownloadUrl(), new UpgradeFileDownloadListener() {
+                    @Override
+                    public void onProgress(long progress, long max) {
+                    }
+
+                    @Override
+                    public void onSuccess(Uri fileUri) {
+                        updateFile = fileUri;
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        Log.e("doDownLoadUpdateFile", errorMsg);
+                    }
+                });
+            }
+        }).start();
     }
 
     public void showStatusBar() {

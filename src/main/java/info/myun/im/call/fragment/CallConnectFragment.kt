@@ -42,4 +42,11 @@ internal class CallConnectFragment : Fragment(R.layout.fmt_connect_call) {
             }
         }
     }
+
+    // 从悬浮窗回到通话界面时，画面还在悬浮窗里（LiveData 没有新值），重新放回来
+    override fun onStart() {
+        super.onStart()
+        binding.containerVideo.showVideo(model.remoteVideoView.value)
+        binding.localVideo.showVideo(model.localVideoView.value)
+    }
 }

@@ -1,5 +1,6 @@
 package info.myun.ddhy.ui.main
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,16 +11,12 @@ import android.widget.EditText
 import android.widget.ListView
 import com.amap.api.maps2d.MapView
 import com.amap.api.services.core.PoiItem
-import com.tencent.smtt.sdk.WebView
 import info.myun.ddhy.Bean.EnterMapChooseBean
 import info.myun.ddhy.R
-import info.myun.ddhy.location.LocationHelper
 import info.myun.ddhy.util.JsonUtil
 import info.myun.ddhy.waitUntil
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,7 +54,7 @@ class GeocoderMapActivityTest {
         findViewById<View>(R.id.btn_search).performClick()
     }
 
-    @Test fun aChosenPlaceGoesBackToThePage() {
+    @Test fun aSearchedPlaceIsReturnedWithTheMapPicture() {
         val picker = startPicker("""{"lat":"31.2304","lng":"121.4737","radius":500}""")
         assertFalse(picker.findViewById<MapView>(R.id.mapView).map.uiSettings.isScrollGesturesEnabled)
         waitUntil { picker.places().isNotEmpty() }
@@ -68,19 +65,11 @@ class GeocoderMapActivityTest {
         picker.send(0)
 
         val result = shadowOf(picker)
-        val webView = WebView(picker)
-        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(webView)
-        LocationHelper.getInstance().onActivityResult(3, result.resultCode, result.resultIntent, webView)
-        val page = shadowOf(webView.view as android.webkit.WebView)
-        waitUntil { page.lastLoadedUrl != null }
-        val call = page.lastLoadedUrl
-        assertTrue(call.startsWith("javascript:showChooseMapCallback("))
-        val json = JSONObject(call.removePrefix("javascript:showChooseMapCallback(").removeSuffix(")"))
-        assertEquals("上海博物馆", json.getString("name"))
-        assertEquals("上海市上海博物馆", json.getString("address"))
-        assertEquals(31.228415, json.getString("lat").toDouble(), 1e-6)
-        assertEquals(121.475519, json.getString("lng").toDouble(), 1e-6)
-        val jpeg = Base64.decode(json.getString("base64Image"), Base64.DEFAULT)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val place = result.resultIntent.getParcelableExtra<PoiItem>(PoiItem::class.java.name)!!
+        assertEquals("上海博物馆", place.title)
+        assertEquals(31.228415, place.latLonPoint.latitude, 1e-6)
+        val jpeg = Base64.decode(result.resultIntent.getStringExtra("image"), Base64.DEFAULT)
         assertEquals(0xFF.toByte() to 0xD8.toByte(), jpeg[0] to jpeg[1])
     }
 

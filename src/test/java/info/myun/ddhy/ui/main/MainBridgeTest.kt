@@ -1,7 +1,6 @@
 package info.myun.ddhy.ui.main
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -9,9 +8,9 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
+import com.umeng.message.PushAgent
 import info.myun.ddhy.R
 import info.myun.ddhy.chat.ChatFragment
-import info.myun.ddhy.chat.service.VoicePlayerService
 import info.myun.ddhy.waitUntil
 import info.myun.im.call.SingleCallActivity
 import info.myun.stubs.ApiServer
@@ -45,24 +44,9 @@ class MainBridgeTest {
 
     @After fun stop() { server.stop() }
 
-    /** the argument of the page's callback [name], once native code has called it */
-    private fun callback(name: String): String {
-        waitUntil { main.lastJs()?.startsWith("javascript:$name(") == true }
-        return main.lastJs()!!.removePrefix("javascript:$name(").removeSuffix(")")
-    }
-
     /** runs the main looper task by task, noting each call into the page */
     private fun jsCalls(): List<String?> = shadowOf(Looper.getMainLooper()).let { looper ->
         buildList { while (!looper.isIdle) { looper.runOneTask(); add(main.lastJs()) } }.distinct()
-    }
-
-    /** chat of customer 1 with customer 2 (小美) on the stand-in */
-    private fun seedChat() {
-        server.chat.signIn(1)
-        server.chat.addCustomer(1, "我", null, 1, "")
-        server.chat.addCustomer(2, "小美", null, 1, "")
-        val service = Robolectric.setupService(VoicePlayerService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VoicePlayerService::class.java), service.onBind(null))
     }
 
     /** the chat dialog is up, with the other user's name from the chat API the config points at */
@@ -72,20 +56,27 @@ class MainBridgeTest {
 
     @Test fun appAndScreenInfoReachTheirCallbacks() {
         main.bridge().getAppInfo()
-        assertEquals("1.5.1", JSONObject(callback("getAppInfoCallback")).getString("version"))
+        assertEquals("1.5.1", JSONObject(main.callback("getAppInfoCallback")).getString("version"))
         main.bridge().getSupportData()
-        val support = JSONObject(callback("getSupportDataCallback"))
+        val support = JSONObject(main.callback("getSupportDataCallback"))
         assertEquals(1, support.getInt("result"))
         assertEquals(true, JSONObject(support.getString("data")).getInt("width") > 0)
+    }
+
+    @Test fun theDeviceTokenOfThePushRegistrationAtStartReachesThePage() {
+        main.bridge().getDeviceToken()
+        val token = JSONObject(main.callback("getDeviceTokenCallback"))
+        assertEquals(2, token.getInt("DeviceType"))
+        assertEquals(PushAgent.getInstance(app).registrationId, token.getString("DeviceToken"))
     }
 
     @Test fun storedValuesAndTheClipboardComeBack() {
         main.bridge().saveStore("""{"key":"k","v":7}""")
         main.bridge().getStore("""{"key":"k"}""")
-        assertEquals(7, JSONObject(callback("getStoreCallback")).getInt("v"))
+        assertEquals(7, JSONObject(main.callback("getStoreCallback")).getInt("v"))
         main.bridge().savePasteboard("""{"text":"复制"}""")
         main.bridge().getPasteboard("")
-        assertEquals("复制", JSONObject(callback("getPasteboardCallback")).getString("value"))
+        assertEquals("复制", JSONObject(main.callback("getPasteboardCallback")).getString("value"))
     }
 
     @Test fun theDevicePositionReachesTheLocationCallback() {
@@ -94,7 +85,7 @@ class MainBridgeTest {
             latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
         })
         main.bridge().getLocation()
-        assertEquals(31.2304, JSONObject(callback("getLocationCallback")).getDouble("lat"), 1e-6)
+        assertEquals(31.2304, JSONObject(main.callback("getLocationCallback")).getDouble("lat"), 1e-6)
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,11 +99,11 @@ class MainBridgeTest {
         waitUntil { picker.places().isNotEmpty() }
         picker.send(1)
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        assertEquals("上海博物馆", JSONObject(callback("showChooseMapCallback")).getString("name"))
+        assertEquals("上海博物馆", JSONObject(main.callback("showChooseMapCallback")).getString("name"))
     }
 
     @Test fun openChatPageShowsTheChatWithTheOtherUsersName() {
-        seedChat()
+        seedChat(server)
         main.bridge().openChatPage("""{"fromId":1,"toId":2,"title":"聊天"}""")
         chatShowsHerName()
     }
@@ -121,7 +112,7 @@ class MainBridgeTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main.bridge().initRongYunData("""{"key":"app-key"}""")
         main.bridge().startRongYunLink("""{"type":1,"localUser":{"userId":"1","nickName":"小明"},"remoteUser":{"userId":"2","nickName":"小红"}}""")
-        callback("chatCallCallback")
+        main.callback("chatCallCallback")
         waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == SingleCallActivity::class.java.name }
     }
 
@@ -133,7 +124,7 @@ class MainBridgeTest {
 
     @Test fun theBackKeyAndGoingToBackgroundAndForegroundReachThePage() {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertEquals("""{"keyCode":4}""", callback("onKeyDownCallback"))
+        assertEquals("""{"keyCode":4}""", main.callback("onKeyDownCallback"))
         controller.pause()
         assertEquals(listOf("javascript:goBackgroundCallback()", "javascript:appGoBackgroundCallback()"), jsCalls())
         controller.resume()
@@ -144,7 +135,7 @@ class MainBridgeTest {
         val url = server.baseUrl() + "/h5/other"
         controller.newIntent(Intent().putExtra("url", url))
         waitUntil { main.webView().url == url }
-        seedChat()
+        seedChat(server)
         controller.newIntent(Intent().putExtra("action", MainAction.CHAT).putExtra("fromId", 1L).putExtra("toId", 2L).putExtra("title", "聊天"))
         chatShowsHerName()
     }

@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.Base64
+import androidx.fragment.app.DialogFragment
 import com.alipay.sdk.app.PayTask
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.activity.CaptureActivity
@@ -20,7 +21,9 @@ import info.myun.module.badge.BadgeManager
 import info.myun.stubs.ApiServer
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,8 +50,6 @@ class MainServicesTest {
     private lateinit var server: ApiServer
     private lateinit var main: MainActivity
 
-    /** as openMainScreen, but waits for the page's loadUrl itself: the url it polls is the last javascript: call
-     *  when the page loads before onResume's calls (a slow first start) */
     @Before fun start() {
         server = ApiServer.start(0)
         main = openMainScreen(server).get()
@@ -56,35 +57,36 @@ class MainServicesTest {
 
     @After fun stop() { server.stop() }
 
-    /** waits for the page's call of [function] and gives its argument */
-    private fun sent(function: String): String {
-        waitUntil { main.lastJs()?.startsWith("javascript:$function(") == true }
-        return main.lastJs()!!.let { it.substring(it.indexOf('(') + 1, it.lastIndexOf(')')) }
-    }
-
     private fun png(name: String, bitmap: Bitmap) = File(app.cacheDir, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     /** what [request] started answers, handed back to MainActivity */
     private fun answer(request: Intent, started: Activity) = shadowOf(main).receiveResult(request, shadowOf(started).resultCode, shadowOf(started).resultIntent)
 
-    @Test fun recordsVoiceUntilStopped() {
+    @Test fun recordsVoiceUntilStoppedAfterTheChatMadeItsOwnRecorder() {
+        seedChat(server)
+        main.bridge().openChatPage("""{"fromId":1,"toId":2,"title":"聊天"}""")
+        waitUntil { main.supportFragmentManager.findFragmentByTag("chat")?.view != null }
+        (main.supportFragmentManager.findFragmentByTag("chat") as DialogFragment).dismiss()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main.bridge().startRecord("""{"time":30}""")
-        assertEquals(true, JSONObject(sent("startRecordCallback")).getBoolean("success"))
+        assertEquals(true, JSONObject(main.callback("startRecordCallback")).getBoolean("success"))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         main.bridge().stopRecord()
-        val wav = Base64.decode(JSONObject(sent("stopRecordCallback")).getString("record"), Base64.DEFAULT)
+        val wav = Base64.decode(JSONObject(main.callback("stopRecordCallback")).getString("record"), Base64.DEFAULT)
         assertEquals("RIFF", String(wav, 0, 4))
     }
 
-    @Test fun picksAnAlbumPhotoAndAFaceAndScansACode() {
-        main.bridge().pickImageSingle("""{"type":"2"}""")
+    @Test fun takesAPhotoPicksAFaceAndScansACode() {
+        main.bridge().pickImageSingle("""{"type":"1"}""")
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode)
+        // the camera screen and the provider its photo goes through are declared
+        assertNotNull(app.packageManager.resolveActivity(pick.intent, 0))
+        assertNotNull(app.packageManager.resolveContentProvider(app.packageName + ".luckProvider", 0))
         val photo = png("photo.png", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888))
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia().apply { path = photo.path })))
-        assertTrue(JSONObject(sent("pickImageSingleCallback")).getString("image").isNotEmpty())
+        assertTrue(JSONObject(main.callback("pickImageSingleCallback")).getString("image").isNotEmpty())
 
         val face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).apply {
             eraseColor(Color.WHITE); Canvas(this).drawCircle(160f, 160f, 90f, Paint().apply { color = Color.rgb(224, 172, 105) })
@@ -98,7 +100,7 @@ class MainServicesTest {
         val realFace = Robolectric.buildActivity(RealFaceActivity::class.java, Intent(capture.intent)).setup().get()
         waitUntil(30_000) { ShadowSystemClock.advanceBy(Duration.ofMillis(250)); realFace.isFinishing }
         answer(capture.intent, realFace)
-        val jpeg = Base64.decode(JSONObject(sent("pickFaceImageCallback")).getString("image"), Base64.DEFAULT)
+        val jpeg = Base64.decode(JSONObject(main.callback("pickFaceImageCallback")).getString("image"), Base64.DEFAULT)
         assertEquals(400, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
 
         val matrix = QRCodeWriter().encode("DDHY-8848", BarcodeFormat.QR_CODE, 200, 200)
@@ -108,31 +110,44 @@ class MainServicesTest {
         val scan = shadowOf(main).nextStartedActivityForResult
         assertEquals(CaptureActivity::class.java.name, scan.intent.component!!.className)
         answer(scan.intent, Robolectric.buildActivity(CaptureActivity::class.java, scan.intent).setup().get())
-        assertEquals("DDHY-8848", JSONObject(sent("getQRCodeCallback")).getString("code"))
+        assertEquals("DDHY-8848", JSONObject(main.callback("getQRCodeCallback")).getString("code"))
     }
 
     @Test fun payShareAndWeChatLoginAnswerThePageWithoutTheirServices() {
         PayTask.setPaid(false)
         main.bridge().orderPayWithApp("""{"type":1,"payInfo":"app_id=2021001&biz_content=%7B%7D&sign=x"}""")
-        assertEquals("0", sent("orderPayWithAppCallback"))
+        assertEquals("0", main.callback("orderPayWithAppCallback"))
         main.bridge().shareWithApp("""{"shareType":1,"shareMedia":0,"link":"https://h5.ddhy.example/i","imgUrl":"https://h5.ddhy.example/a.png","groupTitle":"ddhy"}""")
-        assertEquals("'0'", sent("shareWithAppCallback"))
+        assertEquals("'0'", main.callback("shareWithAppCallback"))
         main.bridge().wxLogin()
-        assertEquals("{}", sent("wxLoginCallback"))
+        assertEquals("{}", main.callback("wxLoginCallback"))
     }
 
     @Test fun downloadsAFileWithProgress() {
         server.putFile("clip.mp4", ByteArray(64 * 1024) { it.toByte() })
         main.bridge().startDownLoad("""{"url":"${server.baseUrl()}/files/clip.mp4"}""")
         waitUntil { main.lastJs()!!.contains("\"saved\":1") }
-        assertEquals(100, JSONObject(sent("startDownLoadCallback")).getInt("precent"))
+        assertEquals(100, JSONObject(main.callback("startDownLoadCallback")).getInt("precent"))
+    }
+
+    @Test fun downloadsTheNewReleaseTheVersionCheckFindsAndStartsItsInstall() {
+        val apk = ByteArray(5000) { it.toByte() }
+        server.publishRelease(28, "1.6.0", "修复了一些问题", false, apk)
+        main.bridge().doDownLoadUpdateFile("")
+        // the page is told nothing: it asks to install until the download is there
+        waitUntil { main.bridge().doUpdateInstallFile(""); shadowOf(main).peekNextStartedActivity() != null }
+        val install = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals(app.packageName + ".upgradeFileProvider", install.data!!.authority)
+        assertArrayEquals(apk, main.getFileStreamPath("upgrade.apk").readBytes())
     }
 
     @Test fun timesTheStayAndReportsToTheBackUrl() {
         main.bridge().startAppTiming("""{"appId":"shop","appSysNo":7,"mustTime":3,"cycleSysNoMust":"11","cycleSysNoSuggest":"12","backUrl":"reportTiming"}""")
-        assertEquals(2, JSONObject(sent("startAppTimingCallBack")).getInt("result"))
+        assertEquals(2, JSONObject(main.callback("startAppTimingCallBack")).getInt("result"))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        val report = JSONObject(sent("reportTiming"))
+        val report = JSONObject(main.callback("reportTiming"))
         assertEquals(3, report.getInt("Duration"))
         assertEquals(11, report.getInt("CycleSysNo"))
     }

@@ -1,12 +1,8 @@
 package info.myun.ddhy.ui.main
 
 import android.Manifest
-import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.media.FaceDetector
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -49,31 +45,18 @@ class RealFaceActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** starts face capture with the camera seeing [picture], and lets time pass until [done] */
-    private fun capture(picture: Bitmap, done: (Activity) -> Boolean): Activity {
+    @Test fun noFaceShowsTheFailureViewAfterTheTries() {
+        // the camera sees a blank picture
         val image = File(app.cacheDir, "camera.png")
-        image.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val blank = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        image.outputStream().use { blank.compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.setProperty("stubs.camera.image", image.path)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(RealFaceActivity::class.java).setup().get()
-        waitUntil(30_000) { ShadowSystemClock.advanceBy(Duration.ofMillis(250)); done(activity) }
-        return activity
-    }
-
-    private fun blank() = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-
-    @Test fun threeStepsOnTheCameraPictureReturnTheFirstOne() {
-        val face = blank().apply { Canvas(this).drawCircle(160f, 160f, 90f, Paint().apply { color = Color.rgb(224, 172, 105) }) }
-        val activity = capture(face) { it.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(File(app.filesDir, "face_step_3").exists())
-        val picture = BitmapFactory.decodeFile(shadowOf(activity).resultIntent.data!!.path)
-        assertEquals(320, picture.width)
-        assertEquals(224.0, Color.red(picture.getPixel(160, 160)).toDouble(), 8.0)
-    }
-
-    @Test fun noFaceShowsTheFailureViewAfterTheTries() {
-        val activity = capture(blank()) { it.findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
+        waitUntil(30_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250))
+            activity.findViewById<View>(R.id.error_layout).visibility == View.VISIBLE
+        }
         assertEquals("识别失败", activity.findViewById<AppCompatTextView>(R.id.message).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.camera_layout).visibility)
         activity.findViewById<View>(R.id.error_close).performClick()

@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.salient.artplayer.conduction.PlayerState
 import org.salient.artplayer.ui.VideoView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +57,13 @@ class UserPlayerActivityTest {
         assertEquals(12_000L, videoView.mediaPlayer!!.currentPosition)
         assertEquals(20_000, progress.max)
         assertEquals(12_000, progress.progress)
+    }
+
+    @Test fun aVideoThatCannotBeOpenedEndsInTheErrorState() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(""), IOException("setDataSource failed"))
+        val app = RuntimeEnvironment.getApplication()
+        UserPlayerActivity.startPlayerActivity(app, "", "", false)
+        val activity = Robolectric.buildActivity(UserPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(PlayerState.ERROR, activity.findViewById<VideoView>(R.id.video_view).mediaPlayer!!.playerState)
     }
 }
