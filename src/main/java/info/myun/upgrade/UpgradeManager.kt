@@ -54,7 +54,9 @@ object UpgradeManager {
                 return@thread
             }
             val dialogFragment = UpgradeDialogFragment.create(versionInfo)
-            dialogFragment.show(activity.supportFragmentManager, "upgrade")
+            Handler(Looper.getMainLooper()).post {
+                dialogFragment.show(activity.supportFragmentManager, "upgrade")
+            }
         }
     }
 
