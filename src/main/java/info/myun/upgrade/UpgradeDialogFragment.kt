@@ -64,7 +64,7 @@ class UpgradeDialogFragment : AppCompatDialogFragment() {
             override fun onSuccess(uri: Uri) {
                 btnUpgradeConfirm.text = "安装"
                 btnUpgradeConfirm.setOnClickListener(InstallClickListener(this@UpgradeDialogFragment, uri))
-                startInstallActivity(uri)
+                if (isAdded) startInstallActivity(uri)
             }
             override fun onFailure(msg: String) {
                 btnUpgradeConfirm.text = "重试"

@@ -3,12 +3,14 @@ package info.myun.upgrade
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import info.myun.ddhy.ui.main.openMainScreen
 import info.myun.ddhy.waitUntil
 import info.myun.stubs.ApiServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,8 @@ class UpgradeManagerTest {
 
     @Before fun start() {
         server = ApiServer.start(0)
+        // FileProvider keeps each authority's folders in a static map, and every test has its own data folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @After fun stop() { server.stop() }
@@ -43,5 +47,17 @@ class UpgradeManagerTest {
         assertEquals("info.myun.ddhy.upgradeFileProvider", install!!.data!!.authority)
         assertEquals("安装", view.findViewById<TextView>(R.id.tv_upgrade_confirm).text.toString())
         assertArrayEquals(apk, main.getFileStreamPath("upgrade.apk").readBytes())
+    }
+
+    @Test fun closingTheDialogWhileItDownloadsStartsNoInstall() {
+        server.publishRelease(28, "1.6.0", "修复了一些问题", false, ByteArray(5000) { it.toByte() })
+        val main = openMainScreen(server) { it.supportFragmentManager.findFragmentByTag("upgrade")?.view != null }.get()
+        val dialog = main.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialogFragment
+        val confirm = dialog.requireView().findViewById<TextView>(R.id.tv_upgrade_confirm)
+        confirm.performClick()
+        dialog.dismiss()
+        main.supportFragmentManager.executePendingTransactions()
+        waitUntil { confirm.text.toString() == "安装" }
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }
