@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.FileProvider
+import java.io.FileOutputStream
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -35,15 +36,17 @@ class UpgradeFileDownloader {
         override fun onResponse(call: Call, response: Response) {
             val body = response.body
             if (!response.isSuccessful || body == null) {
+                response.close()
                 handler.post {
                     listener.onFailure("服务响应异常")
                 }
                 return
             }
+            var fileStream: FileOutputStream? = null
             try {
                 var hasRead: Long = 0
                 val max = body.contentLength()
-                val fileStream = context.openFileOutput("upgrade.apk", Context.MODE_PRIVATE)
+                fileStream = context.openFileOutput("upgrade.apk", Context.MODE_PRIVATE)
                 val stream = body.byteStream()
                 val buffer = ByteArray(1024)
                 var length: Int
@@ -72,6 +75,9 @@ class UpgradeFileDownloader {
                 handler.post {
                     listener.onFailure("网络异常")
                 }
+            } finally {
+                fileStream?.close()
+                body.close()
             }
         }
     }
