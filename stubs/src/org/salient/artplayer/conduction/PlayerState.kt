@@ -12,4 +12,5 @@ sealed class PlayerState {
     object PAUSED : PlayerState()
     object COMPLETED : PlayerState()
     object ERROR : PlayerState()
+    object END : PlayerState()
 }

@@ -77,4 +77,10 @@ class ExoMediaPlayer(context: Context) {
     fun seekTo(time: Long) {
         if (ready) impl.seekTo(time.toInt())
     }
+
+    fun release() {
+        playWhenReady = false
+        impl.release()
+        playerStateLD.value = PlayerState.END
+    }
 }

@@ -65,4 +65,8 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun seekTo(time: Long) {
         mediaPlayer?.seekTo(time)
     }
+
+    fun release() {
+        mediaPlayer?.release()
+    }
 }

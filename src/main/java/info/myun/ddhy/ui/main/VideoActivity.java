@@ -71,6 +71,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.release();
     }
 
     @Override

@@ -151,6 +151,7 @@ class UserPlayerActivity: AppCompatActivity(R.layout.activity_user_video),SeekBa
         progressUpdateRunnable?.let {
             mainHandler.removeCallbacks(it)
         }
+        videoView.release()
     }
 
     private val mainHandler = Handler()

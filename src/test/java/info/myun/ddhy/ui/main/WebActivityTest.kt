@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.salient.artplayer.conduction.PlayerState
 import org.salient.artplayer.ui.VideoView
 import java.io.File
 import com.tencent.smtt.sdk.WebView as X5WebView
@@ -94,13 +95,16 @@ class WebActivityTest {
         val activity = start("https://h5.ddhy.example/vip")
         activity.bridge().playVideo("""{"url":"$url"}""")
         val request = shadowOf(activity).nextStartedActivityForResult
-        val video = Robolectric.buildActivity(VideoActivity::class.java, request.intent).setup().get()
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, request.intent).setup()
+        val video = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(video.findViewById<VideoView>(R.id.video_view).isPlaying)
 
         video.onBackPressed()
         shadowOf(activity).receiveResult(request.intent, shadowOf(video).resultCode, shadowOf(video).resultIntent)
         assertEquals("javascript:playVideoCallback()", activity.sent())
+        controller.destroy()
+        assertEquals(PlayerState.END, video.findViewById<VideoView>(R.id.video_view).mediaPlayer!!.playerState)
     }
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,8 @@ class UserPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(20_000, 0))
         val app = RuntimeEnvironment.getApplication()
         UserPlayerActivity.startPlayerActivity(app, server.baseUrl() + "/files/cover.png", video, false)
-        val activity = Robolectric.buildActivity(UserPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(UserPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = controller.get()
         val videoView = activity.findViewById<VideoView>(R.id.video_view)
         val play = activity.findViewById<View>(R.id.play_view)
         waitUntil { videoView.cover.drawable != null }
@@ -57,6 +58,11 @@ class UserPlayerActivityTest {
         assertEquals(12_000L, videoView.mediaPlayer!!.currentPosition)
         assertEquals(20_000, progress.max)
         assertEquals(12_000, progress.progress)
+
+        activity.findViewById<View>(R.id.close_view).performClick()
+        assertTrue(activity.isFinishing)
+        controller.destroy()
+        assertEquals(PlayerState.END, videoView.mediaPlayer!!.playerState)
     }
 
     @Test fun aVideoThatCannotBeOpenedEndsInTheErrorState() {
