@@ -2,6 +2,11 @@ package info.myun.module
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import info.myun.module.oss.aliyun.OssManager
 import info.myun.stubs.ApiServer
 import org.junit.Assert.assertArrayEquals
@@ -12,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SupportModulesTest {
@@ -31,6 +38,13 @@ class SupportModulesTest {
 
             server.stop()
             assertNull(oss.upload("album", "user/1", file.absolutePath))
+            // the async upload tells its caller that the address it returned holds nothing
+            val failed = CountDownLatch(1)
+            oss.asyncUpload("album", "user/1", "photo.jpg", bytes, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+                override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {}
+                override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) = failed.countDown()
+            })
+            assertTrue(failed.await(30, TimeUnit.SECONDS))
         } finally {
             server.stop()
         }

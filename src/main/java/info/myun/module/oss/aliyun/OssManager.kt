@@ -52,12 +52,14 @@ class OssManager constructor(
      * 上传
      * @param path 路径
      * @param data 文件数据
+     * @param callback 上传结果回调：返回的地址在 onSuccess 之后才可用
      */
-    fun asyncUpload(bucketName: String, path: String, name: String, data: Uri): String {
+    fun asyncUpload(bucketName: String, path: String, name: String, data: Uri,
+                    callback: OSSCompletedCallback<PutObjectRequest, PutObjectResult> = UriUploadCallback()): String {
         //构造构造上传请求
         val filePath = "$path/$name"
         val put = PutObjectRequest(bucketName, filePath, data)
-        oss.asyncPutObject(put, UriUploadCallback())
+        oss.asyncPutObject(put, callback)
         return "https://${bucketName}.${endPointHead}/$filePath"
     }
 
@@ -98,12 +100,14 @@ class OssManager constructor(
      * 上传
      * @param path 路径
      * @param data 文件数据
+     * @param callback 上传结果回调：返回的地址在 onSuccess 之后才可用
      */
-    fun asyncUpload(bucketName: String, path: String, name: String, data: ByteArray): String {
+    fun asyncUpload(bucketName: String, path: String, name: String, data: ByteArray,
+                    callback: OSSCompletedCallback<PutObjectRequest, PutObjectResult> = BytesUploadCallback()): String {
         //构造构造上传请求
         val filePath = "$path/$name"
         val put = PutObjectRequest(bucketName, filePath, data)
-        oss.asyncPutObject(put, BytesUploadCallback())
+        oss.asyncPutObject(put, callback)
         return "https://${bucketName}.${endPointHead}/$filePath"
     }
 
