@@ -55,6 +55,13 @@ public class CheckVersionManager {
 
 
     private void runVersionCheck(){
+        if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+            // 页面已关闭：停止轮询并放开页面，下次 startCheckVersion 重新开始
+            handler = null;
+            context = null;
+            errorCallback = null;
+            return;
+        }
         versionChecker.setDebug(true);
         versionChecker.showUpdateDialog((Activity) context, AppConfig.api_url + "/basic/checkAppVersionNew", 27, "release", new u() {
             @Override
