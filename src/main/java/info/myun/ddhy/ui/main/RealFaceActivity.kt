@@ -219,6 +219,7 @@ class RealFaceActivity: AppCompatActivity() {
     faceThread?.quitSafely()
     faceThread = null
     faceHandler = null
+    mSoundPool.release()
   }
 
   private fun openCamera() {
@@ -239,7 +240,7 @@ class RealFaceActivity: AppCompatActivity() {
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     if (requestCode == REQUEST_CODE_CAMERA) {
-      if (permissions[0] == Manifest.permission.CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (permissions.firstOrNull() == Manifest.permission.CAMERA && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
         openCamera()
       } else {
         // 取消操作
