@@ -142,7 +142,7 @@ object ChatWindowEventManager {
 		lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
 			override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
 				if (event == Lifecycle.Event.ON_DESTROY) {
-					this@ChatWindowEventManager.listener = null
+					if (this@ChatWindowEventManager.listener === listener) this@ChatWindowEventManager.listener = null
 					source.lifecycle.removeObserver(this)
 				}
 			}

@@ -163,6 +163,18 @@ class ChatViewModelTest {
         assertEquals("约会状态已变更", toast())
     }
 
+    @Test fun aNewerScreensWindowListenerOutlivesTheEarlierScreen() {
+        var applied = false
+        val earlier = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ChatWindowEventManager.setEventListener(earlier.get(), IdleWindowListener())
+        ChatWindowEventManager.setEventListener(activity.get(), object : IdleWindowListener() {
+            override fun onCallbackShowWechatApply() { applied = true }
+        })
+        earlier.destroy()
+        ChatWindowEventManager.sendUserWechatSetupEvent()
+        assertTrue(applied)
+    }
+
     @Test fun theMeetingDetailGoesToTheWindowListener() {
         val id = server.chat.addMeeting(2, "看电影", 300.0, 120)
         var shown: Pair<MeetingDetailDto, CustomerDto>? = null
