@@ -9,6 +9,7 @@ import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.chat.repository.dto.CustomerDto
 import info.myun.ddhy.chat.repository.dto.MeetingDetailDto
 import info.myun.ddhy.chat.repository.dto.MeetingDto
+import java.io.IOException
 import kotlin.concurrent.thread
 
 object ChatWindowEventManager {
@@ -88,7 +89,7 @@ object ChatWindowEventManager {
 	fun sendMeetingEvent(meetingDto: MeetingDto, customerDto: CustomerDto) {
 		thread {
 			val r = ChatRepository()
-			val response = r.loadNewestMeetingDetail(meetingDto.id)
+			val response = try { r.loadNewestMeetingDetail(meetingDto.id) } catch (e: IOException) { return@thread }
 			if (response.isSuccessful) {
 				val body = response.body()
 				if (body != null) {
