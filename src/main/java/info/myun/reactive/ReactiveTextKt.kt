@@ -24,8 +24,8 @@ fun TextView.reactiveText(owner: LifecycleOwner, data: LiveData<out CharSequence
         addTextChangedListener(object : TextWatcher {
             @Suppress("UNCHECKED_CAST")
             override fun afterTextChanged(s: Editable?) {
-                if (s != data.value) {
-                    (data as MutableLiveData<CharSequence?>).value = s
+                if (s?.toString() != data.value?.toString()) {
+                    (data as MutableLiveData<CharSequence?>).value = s?.toString()
                 }
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

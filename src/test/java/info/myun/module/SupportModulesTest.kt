@@ -1,6 +1,12 @@
 package info.myun.module
 
 import android.app.Application
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import info.myun.reactive.reactiveText
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import info.myun.module.oss.aliyun.OssManager
 import info.myun.stubs.ApiServer
@@ -17,6 +23,17 @@ import java.net.URL
 class SupportModulesTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test fun reactiveTextTellsItsDataOfEveryEdit() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val data = MutableLiveData<CharSequence>("")
+        val seen = mutableListOf<String>()
+        data.observe(activity) { seen += it.toString() }
+        val text = EditText(activity).apply { reactiveText(activity, data) }
+        text.append("a")
+        text.append("b")
+        assertEquals(listOf("", "a", "ab"), seen)
+    }
 
     @Test fun ossUploadPutsTheFileOnTheServerAndReturnsItsUrl() {
         val server = ApiServer.start(0)
