@@ -189,6 +189,13 @@ class ChatFragmentTest {
         assertFalse(button.isActivated)
     }
 
+    @Test fun theVoicePlayerIsReleasedWithItsService() {
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        Robolectric.buildService(VoicePlayerService::class.java).create().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, player!!.state)
+    }
+
     private val meeting = MeetingDto(0, "喝咖啡", BigDecimal(200), BigDecimal(100), 60)
 
     /** customer 2 signs up for customer 1's meeting; [steps] move the sign-up on */

@@ -55,6 +55,11 @@ class VoicePlayerService : Service() {
         }
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     fun play(id: Long, url: String) {
         currentPlayId = id
         mediaPlayer.reset()
@@ -66,5 +71,6 @@ class VoicePlayerService : Service() {
         currentPlayId = null
         mediaPlayer.stop()
         mediaPlayer.reset()
+        notifyPlayStop()
     }
 }
