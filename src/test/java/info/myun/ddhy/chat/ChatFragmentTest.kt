@@ -168,6 +168,15 @@ class ChatFragmentTest {
         assertEquals(photo.length().toInt(), URL(server.baseUrl() + "/ddhy/" + imageUrl.substringAfter("oss.example/").substringBefore("#")).readBytes().size)
     }
 
+    @Test fun closingTheChatTakesDownTheKeyboardPanelsWindows() {
+        open(0)
+        val watcher = shadowOf(app).latestPopupWindow
+        assertTrue(watcher.isShowing)
+        fragment.requireView().findViewById<View>(R.id.btn_back).performClick()
+        settle { fragment.view == null }
+        assertFalse(watcher.isShowing)
+    }
+
     @Test fun longPressCopiesAText() {
         text(2, 1, "复制我")
         open(1)

@@ -18,6 +18,7 @@ class ChatSoftKeyboardPanel @JvmOverloads constructor(context: Context, attribut
     private var appVisibleDisplayHeight = 0
     private var appContentVisibleDisplayHeight = 0
     private var listener: SoftKeyboardListener? = null
+    private val popupWindows = mutableListOf<PopupWindow>()
 
     private fun adjustLayoutHeight() {
         if (appVisibleDisplayHeight > 0 && appContentVisibleDisplayHeight > 0 && appVisibleDisplayHeight >= appContentVisibleDisplayHeight) {
@@ -104,6 +105,13 @@ class ChatSoftKeyboardPanel @JvmOverloads constructor(context: Context, attribut
         }
         visibleWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0)
         contentWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0)
+        popupWindows.addAll(listOf(visibleWindow, contentWindow))
+    }
+
+    override fun onDetachedFromWindow() {
+        popupWindows.forEach { it.dismiss() }
+        popupWindows.clear()
+        super.onDetachedFromWindow()
     }
 
     fun setSoftKeyboardListener(listener: SoftKeyboardListener) {
