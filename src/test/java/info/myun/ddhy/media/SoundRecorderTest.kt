@@ -68,4 +68,18 @@ class SoundRecorderTest {
         assertEquals(false to "用户禁用了麦克风的权限", started)
         assertFalse(recording != null)
     }
+
+    @Test fun theChatRecordersDeniedMicrophoneEndsInItsStartCallback() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        val activity = controller.get()
+        val recorder = info.myun.ddhy.chat.media.SoundRecorder(activity.application, activity, activity)
+        controller.start().resume()
+        recorder.startRecord(60, object : info.myun.ddhy.chat.media.SoundRecorder.StartCallback {
+            override fun onRecordStartResult(success: Boolean, msg: String) { started = success to msg }
+        })
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(false to "用户禁用了麦克风的权限", started)
+    }
 }

@@ -83,8 +83,9 @@ class SoundRecorder(
         this.callback = callback
     }
 
-    fun startRecord(maxTime: Long){
+    fun startRecord(maxTime: Long, startCallback: StartCallback? = null){
         this.maxTime = maxTime
+        this.startCallback = startCallback
         permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
 
