@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ImageSpan
+import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,7 @@ import info.myun.ddhy.chat.adapter.ChatAdapter
 import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.chat.repository.dto.MeetingDto
 import info.myun.ddhy.chat.service.VoicePlayerService
+import info.myun.ddhy.chat.widget.ChatSpeakButton
 import info.myun.ddhy.waitUntil
 import info.myun.stubs.ApiServer
 import kotlinx.coroutines.runBlocking
@@ -166,6 +168,25 @@ class ChatFragmentTest {
         val imageUrl = messages[0].image!!.url!!
         assertTrue(imageUrl, imageUrl.matches(Regex("https://ddhy\\.oss\\.example/chat/[0-9a-f-]{36}\\.png#2_3")))
         assertEquals(photo.length().toInt(), URL(server.baseUrl() + "/ddhy/" + imageUrl.substringAfter("oss.example/").substringBefore("#")).readBytes().size)
+    }
+
+    @Test fun aCancelledHoldStopsTheRecordingAndSendsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        open(0)
+        fragment.requireView().findViewById<View>(R.id.btn_message_type).performClick()
+        val speak = fragment.requireView().findViewById<View>(R.id.btn_voice)
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10_000f, 0))
+        settle { speak.isActivated }
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10f, 10_000f, 0))
+        settle { !speak.isActivated }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(messages.isEmpty())
+    }
+
+    @Test fun theSpeakButtonFindsItsActivityBehindTwoThemeWrappers() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ChatSpeakButton(ContextThemeWrapper(ContextThemeWrapper(activity, R.style.ChatDialog), R.style.ChatDialog),
+            Robolectric.buildAttributeSet().build())
     }
 
     @Test fun closingTheChatTakesDownTheKeyboardPanelsWindows() {

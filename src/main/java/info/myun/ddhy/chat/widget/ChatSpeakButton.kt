@@ -53,7 +53,7 @@ class ChatSpeakButton(context: Context, attributeSet: AttributeSet) :
             return if (context is FragmentActivity) {
                 context
             } else {
-                contextWrapper as FragmentActivity
+                generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<FragmentActivity>().first()
             }
         }
 
@@ -124,6 +124,11 @@ class ChatSpeakButton(context: Context, attributeSet: AttributeSet) :
             }
             MotionEvent.ACTION_UP -> {
                 println("ChatSpeakButton 松开")
+                stopRecordFromUser()
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                // 手势被取消时结束录音，不发送
+                pressStatus = STATUS_PRESS_OUTSIDE
                 stopRecordFromUser()
             }
         }
