@@ -31,8 +31,10 @@ internal class KeyboardHeightWatcher(
 
     private fun updateKeyboardHeight() {
         val viewBottom = visibleFrameBottom
+        val location = IntArray(2)
+        contentView.getLocationOnScreen(location)
         // the part of the content hidden below the visible frame is the keyboard
-        val height = max(0, contentView.height - viewBottom)
+        val height = max(0, location[1] + contentView.height - viewBottom)
         if (height != keyboardHeight) {
             keyboardHeight = height
             heightCallback(height)
