@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -57,6 +58,7 @@ class ChatFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: ApiServer
+    private lateinit var screen: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private lateinit var fragment: ChatFragment
     private val recycler get() = fragment.requireView().findViewById<RecyclerView>(R.id.chat_content)
@@ -86,7 +88,8 @@ class ChatFragmentTest {
 
     /** ChatFragment shown as MainActivity and the web bridge show it */
     private fun open(messageCount: Int) {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = screen.get()
         fragment = ChatFragment().apply { arguments = bundleOf("fromId" to 1L, "toId" to 2L, "title" to "小美") }
         fragment.show(activity.supportFragmentManager, "chat")
         settle { fragment.view != null && messages.size == messageCount && recycler.childCount >= messageCount }
@@ -238,11 +241,15 @@ class ChatFragmentTest {
         return ChatMessage.MeetingRequest(meeting.copy(id = id), itemId, 1)
     }
 
-    @Test fun anInvitationIsAcceptedFromItsItemThroughTheConfirmDialog() {
+    @Test fun anInvitationIsAcceptedFromItsItemThroughTheConfirmDialogAlsoAfterARotation() {
         val request = signUp()
         server.chat.addMessage(2, 1, 1000, Gson().toJson(request))
         open(1)
         item(1010).withText("接受").single().performClick()
+        dialog<DialogFragment>("meeting_accept")
+        screen.recreate()
+        activity = screen.get()
+        fragment = activity.supportFragmentManager.findFragmentByTag("chat") as ChatFragment
         (dialog<DialogFragment>("meeting_accept").dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         item(1100)
         assertEquals(2, server.chat.item(request.itemId)["status"])

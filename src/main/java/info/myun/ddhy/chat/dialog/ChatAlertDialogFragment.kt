@@ -6,13 +6,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * 确认对话框：点击确定时执行 [onConfirm]
+ * 确认对话框：点击确定时执行 [onConfirm]；旋转屏幕时保留实例，[onConfirm] 随之保留
  */
 class ChatAlertDialogFragment(
-    private val title: String,
-    private val message: String,
-    private val onConfirm: () -> Unit
+    private val title: String = "",
+    private val message: String = "",
+    private val onConfirm: () -> Unit = {}
 ) : DialogFragment() {
+
+    init {
+        @Suppress("DEPRECATION")
+        retainInstance = true
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
