@@ -79,7 +79,7 @@ class SoundRecorder(
                 RecordManager.getInstance().setRecordStateListener(null)
                 RecordManager.getInstance().setRecordResultListener { result ->
                     thread {
-                        val bytes = result.inputStream().readBytes()
+                        val bytes = result.readBytes()
                         val encoded = Base64.encode(bytes, 0)
                         callback.onSoundResult(String(encoded, Charset.forName("US-ASCII")))
                     }

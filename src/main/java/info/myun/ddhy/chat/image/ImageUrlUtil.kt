@@ -38,7 +38,7 @@ object ImageUrlUtil {
             val inputStream = context.contentResolver.openInputStream(uri)
             val bitmapOptions = BitmapFactory.Options()
             bitmapOptions.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+            inputStream.use { BitmapFactory.decodeStream(it, null, bitmapOptions) }
             return Size(bitmapOptions.outWidth, bitmapOptions.outHeight)
         } catch (e: Exception) {
             return null

@@ -42,7 +42,8 @@ class ImageChooser {
             }
             return Runnable { selectionModel.forResult(launcher) }
         } catch (e: Exception) {
-            return Runnable {}
+            Log.e("PictureSelectManager", "图片选择无法注册", e)
+            return Runnable { callback(null) }
         }
     }
 

@@ -20,9 +20,7 @@ class OtherVoiceProvider(
     override fun convert(holder: BaseViewHolder, item: ChatMessage) {
         super.convert(holder, item)
         item.voice?.let {  voice ->
-            if (voice.url.isNotEmpty()) {
-                holder.setText(R.id.text, "${voice.length}\"")
-            }
+            holder.setText(R.id.text, if (voice.url.isNotEmpty()) "${voice.length}\"" else "")
         }
     }
 

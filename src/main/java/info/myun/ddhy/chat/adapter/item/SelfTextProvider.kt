@@ -32,7 +32,7 @@ class SelfTextProvider(model: ChatViewModel, fragmentManager: FragmentManager) :
                 val group = matcher.group()
                 val `is` = holder.itemView.context.resources.assets
                     .open("wechat-emoji/${group}.png")
-                val bitmap = BitmapFactory.decodeStream(`is`)
+                val bitmap = `is`.use { BitmapFactory.decodeStream(it) }
                 val bitmapDrawable =
                     BitmapDrawable(holder.itemView.context.resources, bitmap)
                 textSize?.let {
