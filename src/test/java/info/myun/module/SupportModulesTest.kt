@@ -1,6 +1,12 @@
 package info.myun.module
 
 import android.app.Application
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import info.myun.reactive.reactiveText
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
@@ -24,6 +30,17 @@ import java.util.concurrent.TimeUnit
 class SupportModulesTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test fun reactiveTextTellsItsDataOfEveryEdit() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val data = MutableLiveData<CharSequence>("")
+        val seen = mutableListOf<String>()
+        data.observe(activity) { seen += it.toString() }
+        val text = EditText(activity).apply { reactiveText(activity, data) }
+        text.append("a")
+        text.append("b")
+        assertEquals(listOf("", "a", "ab"), seen)
+    }
 
     @Test fun ossUploadPutsTheFileOnTheServerAndReturnsItsUrl() {
         val server = ApiServer.start(0)

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ImageSpan
+import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,7 @@ import info.myun.ddhy.chat.adapter.ChatAdapter
 import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.chat.repository.dto.MeetingDto
 import info.myun.ddhy.chat.service.VoicePlayerService
+import info.myun.ddhy.chat.widget.ChatSpeakButton
 import info.myun.ddhy.waitUntil
 import info.myun.stubs.ApiServer
 import kotlinx.coroutines.runBlocking
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -55,6 +58,7 @@ class ChatFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: ApiServer
+    private lateinit var screen: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private lateinit var fragment: ChatFragment
     private val recycler get() = fragment.requireView().findViewById<RecyclerView>(R.id.chat_content)
@@ -84,7 +88,8 @@ class ChatFragmentTest {
 
     /** ChatFragment shown as MainActivity and the web bridge show it */
     private fun open(messageCount: Int) {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = screen.get()
         fragment = ChatFragment().apply { arguments = bundleOf("fromId" to 1L, "toId" to 2L, "title" to "小美") }
         fragment.show(activity.supportFragmentManager, "chat")
         settle { fragment.view != null && messages.size == messageCount && recycler.childCount >= messageCount }
@@ -168,6 +173,34 @@ class ChatFragmentTest {
         assertEquals(photo.length().toInt(), URL(server.baseUrl() + "/ddhy/" + imageUrl.substringAfter("oss.example/").substringBefore("#")).readBytes().size)
     }
 
+    @Test fun aCancelledHoldStopsTheRecordingAndSendsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        open(0)
+        fragment.requireView().findViewById<View>(R.id.btn_message_type).performClick()
+        val speak = fragment.requireView().findViewById<View>(R.id.btn_voice)
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10_000f, 0))
+        settle { speak.isActivated }
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10f, 10_000f, 0))
+        settle { !speak.isActivated }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(messages.isEmpty())
+    }
+
+    @Test fun theSpeakButtonFindsItsActivityBehindTwoThemeWrappers() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ChatSpeakButton(ContextThemeWrapper(ContextThemeWrapper(activity, R.style.ChatDialog), R.style.ChatDialog),
+            Robolectric.buildAttributeSet().build())
+    }
+
+    @Test fun closingTheChatTakesDownTheKeyboardPanelsWindows() {
+        open(0)
+        val watcher = shadowOf(app).latestPopupWindow
+        assertTrue(watcher.isShowing)
+        fragment.requireView().findViewById<View>(R.id.btn_back).performClick()
+        settle { fragment.view == null }
+        assertFalse(watcher.isShowing)
+    }
+
     @Test fun longPressCopiesAText() {
         text(2, 1, "复制我")
         open(1)
@@ -189,6 +222,13 @@ class ChatFragmentTest {
         assertFalse(button.isActivated)
     }
 
+    @Test fun theVoicePlayerIsReleasedWithItsService() {
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        Robolectric.buildService(VoicePlayerService::class.java).create().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, player!!.state)
+    }
+
     private val meeting = MeetingDto(0, "喝咖啡", BigDecimal(200), BigDecimal(100), 60)
 
     /** customer 2 signs up for customer 1's meeting; [steps] move the sign-up on */
@@ -201,11 +241,15 @@ class ChatFragmentTest {
         return ChatMessage.MeetingRequest(meeting.copy(id = id), itemId, 1)
     }
 
-    @Test fun anInvitationIsAcceptedFromItsItemThroughTheConfirmDialog() {
+    @Test fun anInvitationIsAcceptedFromItsItemThroughTheConfirmDialogAlsoAfterARotation() {
         val request = signUp()
         server.chat.addMessage(2, 1, 1000, Gson().toJson(request))
         open(1)
         item(1010).withText("接受").single().performClick()
+        dialog<DialogFragment>("meeting_accept")
+        screen.recreate()
+        activity = screen.get()
+        fragment = activity.supportFragmentManager.findFragmentByTag("chat") as ChatFragment
         (dialog<DialogFragment>("meeting_accept").dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         item(1100)
         assertEquals(2, server.chat.item(request.itemId)["status"])
