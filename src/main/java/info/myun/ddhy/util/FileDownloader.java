@@ -14,6 +14,7 @@ import info.myun.ddhy.Net.ProgressResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
@@ -82,21 +83,28 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    ByteArrayInputStream is = new ByteArrayInputStream(response.body().bytes());
-                    Uri uri = insertVideoIntoMediaStore(context, targetFile.getName());
-                    OutputStream os = context.getContentResolver().openOutputStream(uri);
-                    byte[] bytes = new byte[1024];
-                    int length = -1;
-                    while ((length = is.read(bytes)) != -1) {
-                        os.write(bytes, 0, length);
+                    if (!response.isSuccessful()) {
+                        callback.onfaile("下载失败：" + response.code());
+                        return;
                     }
-                    os.flush();
-                    os.close();
+                    byte[] data = response.body().bytes();
+                    ByteArrayInputStream is = new ByteArrayInputStream(data);
+                    Uri uri = insertVideoIntoMediaStore(context, targetFile.getName());
+                    try (OutputStream os = context.getContentResolver().openOutputStream(uri)) {
+                        byte[] bytes = new byte[1024];
+                        int length = -1;
+                        while ((length = is.read(bytes)) != -1) {
+                            os.write(bytes, 0, length);
+                        }
+                        os.flush();
+                    }
                     is.close();
+                    try (OutputStream file = new FileOutputStream(targetFile)) {
+                        file.write(data);
+                    }
                     Log.e("DownLoadUtil", "DownLoadUtil-file-name=" + targetFile.getName());
-                    insertVideoIntoMediaStore(context, targetFile.getName());
                     callback.onsuccess(targetFile);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     callback.onfaile(e.getMessage());
                 }
             }

@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Environment
+import android.provider.MediaStore
 import android.util.Base64
 import androidx.fragment.app.DialogFragment
 import com.alipay.sdk.app.PayTask
@@ -128,6 +130,16 @@ class MainServicesTest {
         main.bridge().startDownLoad("""{"url":"${server.baseUrl()}/files/clip.mp4"}""")
         waitUntil { main.lastJs()!!.contains("\"saved\":1") }
         assertEquals(100, JSONObject(main.callback("startDownLoadCallback")).getInt("precent"))
+        // one gallery entry, and the file handed to the callback holds the download
+        assertEquals(1, shadowOf(main.contentResolver).insertStatements.count { it.uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI })
+        val saved = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.listFiles()!!.single()
+        assertArrayEquals(ByteArray(64 * 1024) { it.toByte() }, saved.readBytes())
+    }
+
+    @Test fun aDownloadTheServerAnswersWithNotFoundIsReportedAsFailed() {
+        main.bridge().startDownLoad("""{"url":"${server.baseUrl()}/files/missing.mp4"}""")
+        waitUntil { main.lastJs()!!.contains("\"precent\":-1") || main.lastJs()!!.contains("\"saved\":1") }
+        assertEquals(0, JSONObject(main.callback("startDownLoadCallback")).getInt("saved"))
     }
 
     @Test fun downloadsTheNewReleaseTheVersionCheckFindsAndStartsItsInstall() {
