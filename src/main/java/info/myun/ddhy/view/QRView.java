@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ public class QRView extends LinearLayout {
     private final static int BLACK = 0xff000000;
     private final static int CENTER_MARGIN = 15;
     private ImageView qrImage;
+    private ImageView bgImageView;
     private String qrText;
     private String content;
     private String text;
@@ -51,8 +54,7 @@ public class QRView extends LinearLayout {
         RelativeLayout.LayoutParams qrbackgroundP = LayoutParamsUtils.createRLParams(722, 1282);
         super.addView(layout, qrbackgroundP);
 
-        ImageView bgImageView = new ImageView(context);
-        bgImageView.setImageBitmap(getURLimage(this.content));
+        bgImageView = new ImageView(context);
         layout.addView(bgImageView, LayoutParamsUtils.createRLParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         qrImage = new ImageView(context);
@@ -101,9 +103,10 @@ public class QRView extends LinearLayout {
 
     public Bitmap getURLimage(String url) {
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(6000);
             conn.setDoInput(true);
             conn.setUseCaches(true);
@@ -113,8 +116,9 @@ public class QRView extends LinearLayout {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (completeListener != null) {
-                completeListener.onFaile("获取图片失败");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return bmp;
@@ -123,7 +127,18 @@ public class QRView extends LinearLayout {
 
     public void setOnCompleteListener(OnCompleteListener listener) {
         this.completeListener = listener;
-        generateQrCode();
+        // the background comes over the network: load it off the main thread, then finish on it
+        new Thread(() -> {
+            final Bitmap bmp = getURLimage(this.content);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (bmp == null) {
+                    completeListener.onFaile("获取图片失败");
+                    return;
+                }
+                bgImageView.setImageBitmap(bmp);
+                generateQrCode();
+            });
+        }).start();
     }
 
     private Bitmap decodeBase64(String b64) {
