@@ -21,7 +21,7 @@ public class WXEntryActivity extends WXCallbackActivity {
             Map map = JsonUtil.json2Bean(JsonUtil.toJson(baseResp), Map.class);
             WxMiniCallBackMessage callBackMessage = new WxMiniCallBackMessage();
             callBackMessage.setCode(baseResp.errCode);
-            callBackMessage.setExt(map.get("extMsg").toString());
+            callBackMessage.setExt((String) map.get("extMsg"));
             Log.e("微信返回数据1==========",JsonUtil.toJson(callBackMessage)+"");
             NotifyCenter.getInstance().SendNotifyActivity("MINIPROGRAM", JsonUtil.toJson(callBackMessage));
         }
