@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -116,9 +117,10 @@ public class NativeBridge extends BaseWebBusiness {
 
     public Bitmap GetImageInputStream(String imageurl) {
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imageurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(6000);//设置超时
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存
@@ -131,6 +133,10 @@ public class NativeBridge extends BaseWebBusiness {
             e.printStackTrace();
             saveImageCallback("0");
             saveExceptionCallback("GetImageInputStream", e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bmp;
     }
@@ -307,7 +313,7 @@ public class NativeBridge extends BaseWebBusiness {
             }
 
         } catch (Exception e) {
-
+            callJs("showGpsCallback", JsonUtil.toJson(new GpsAppBean(0)));
         }
     }
 
@@ -403,7 +409,7 @@ public class NativeBridge extends BaseWebBusiness {
             Map map = new HashMap();
             map.put("result", 1);
             callJs("jumpToDefaultBrowserCallback", JsonUtil.toJson(map));
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             Map map = new HashMap();
             map.put("result", 0);
             callJs("jumpToDefaultBrowserCallback", JsonUtil.toJson(map));
@@ -529,13 +535,13 @@ public class NativeBridge extends BaseWebBusiness {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mWebView.getContext().startActivity(intent);
                     } catch (Exception e) {
-
+                        saveExceptionCallback("openThirdPage", e.getMessage());
                     }
                 });
 
             }
         } catch (Exception e) {
-
+            saveExceptionCallback("openThirdPage", e.getMessage());
         }
     }
 
@@ -971,6 +977,7 @@ public class NativeBridge extends BaseWebBusiness {
                         shareFinish(0);
                     });
                 });
+                thread.quitSafely();
 
             }
         } else if (shareModel.getShareType() == 2) {  //直接分享到朋友圈
@@ -987,9 +994,10 @@ public class NativeBridge extends BaseWebBusiness {
 
     public Bitmap getShareImageBitmap(String imageurl) {
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imageurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(6000);//设置超时
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存
@@ -1000,14 +1008,19 @@ public class NativeBridge extends BaseWebBusiness {
             Log.e("getShareImageBitmap", imageurl);
             e.printStackTrace();
             saveExceptionCallback("getShareImageBitmap", e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bmp;
     }
 
     public byte[] getShareImageByte(String imageurl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imageurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(6000);//设置超时
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存
@@ -1026,6 +1039,10 @@ public class NativeBridge extends BaseWebBusiness {
             e.printStackTrace();
             saveExceptionCallback("getShareImageBitmap", e.getMessage());
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -1066,7 +1083,12 @@ public class NativeBridge extends BaseWebBusiness {
             try {
                 downloadFile(map);
             } catch (Exception e) {
-
+                Map fail = new HashMap();
+                fail.put("data", map);
+                fail.put("precent", -1);
+                fail.put("saved", 0);
+                fail.put("msg", e.getMessage());
+                callJs("startDownLoadCallback", JsonUtil.toJson(fail));
             }
         }
     }
@@ -1179,8 +1201,8 @@ public class NativeBridge extends BaseWebBusiness {
     }
 
     private void shareBase64Image(SHARE_MEDIA type) {
-        byte[] decode = Base64.decode(shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
         try {
+            byte[] decode = Base64.decode(shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
             Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             Matrix matrix = new Matrix();
             Bitmap bitmap3 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
