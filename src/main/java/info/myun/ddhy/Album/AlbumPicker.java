@@ -134,7 +134,8 @@ public class AlbumPicker extends BaseWebBusiness {
         } else {
             final Activity host = activity;
             final AlbumConfig config = albumConfig;
-            new Thread(() -> callJs(callbackName, JsonUtil.toJson(upload(host, config, medias)))).start();
+            final String name = callbackName;
+            new Thread(() -> callJs(name, JsonUtil.toJson(upload(host, config, medias)))).start();
         }
         uploadMessage = null;
         uploadMessageAboveL = null;

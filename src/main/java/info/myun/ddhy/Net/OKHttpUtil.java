@@ -2,6 +2,7 @@ package info.myun.ddhy.Net;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -24,7 +25,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class OKHttpUtil {
-    private static OKHttpUtil instance;
+    private static volatile OKHttpUtil instance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
 
@@ -72,7 +73,7 @@ public class OKHttpUtil {
                 if (!url.endsWith("?") && !url.endsWith("&")) {
                     url += "&";
                 }
-                url += String.format("%s=%s", par.getKey(), par.getValue());
+                url += String.format("%s=%s", par.getKey(), Uri.encode(par.getValue()));
             }
         }
         return url;

@@ -19,7 +19,7 @@ public class LogUtils {
         } else {
             while (message.length() > MAX_LINE) {
                 String logContent = message.substring(0, (int) MAX_LINE);
-                message = message.replace(logContent, "");
+                message = message.substring((int) MAX_LINE);
                 Log.e(tag, logContent);
             }
             Log.e(tag, message);
@@ -34,7 +34,7 @@ public class LogUtils {
         } else {
             while (message.length() > MAX_LINE) {
                 String logContent = message.substring(0, (int) MAX_LINE);
-                message = message.replace(logContent, "");
+                message = message.substring((int) MAX_LINE);
                 Log.v(tag, logContent);
             }
             Log.v(tag, message);

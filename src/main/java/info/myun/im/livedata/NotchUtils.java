@@ -55,7 +55,7 @@ public class NotchUtils {
     }
 
     public static int getNotchHeight(Activity activity) {
-        if (getSystemPropertyInt("", activity) == 10) {
+        if (getSystemPropertyInt("", activity) == 1) {
             return getXiaoMINotchHeight(activity);
         } else if (isHuaweiNotchSupported(activity)) {
             return getHuaweiNotchHeight(activity);
