@@ -100,9 +100,9 @@ public class WebViewController extends BaseWebBusiness {
         mWebSettings.setAllowFileAccess(true);
         //Sets whether this WebView should enable support for the "application cache" API.
         mWebSettings.setAppCacheEnabled(true);
-        //允许混合内容
+        //不允许混合内容
 
-        mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //关闭滚动条淡入淡出
         try {
             mWebView.getX5WebViewExtension().setScrollBarFadingEnabled(false);
@@ -228,7 +228,7 @@ public class WebViewController extends BaseWebBusiness {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
-                if (s == null || s.toLowerCase().startsWith("http")) {
+                if (s == null || s.toLowerCase().startsWith("http") || s.startsWith("tel:") || s.startsWith("sms:") || s.startsWith("market:")) {
 
                     Log.e("OverrideUrl", "shouldOverrideUrlLoading-url=" + s);
                     if (webClientCallback!=null){
@@ -344,6 +344,8 @@ public class WebViewController extends BaseWebBusiness {
             intent.putExtra("hideButton",true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mWebView.getContext().startActivity(intent);
+        } else if (!WebActivity.isAppUrl(url)) {
+            mWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
 
             Log.e("InterceptUrl", "InterceptUrl-loadurl=" + url);

@@ -991,6 +991,16 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
+    /**
+     * 是否为应用自己的页面（与 AppConfig.url_main 同一协议和域名），只有它能调用 JsBridge
+     */
+    public static boolean isAppUrl(String url) {
+        Uri main = Uri.parse(AppConfig.url_main);
+        Uri uri = Uri.parse(url);
+        return !AppConfig.url_main.isEmpty() && TextUtils.equals(main.getScheme(), uri.getScheme())
+                && TextUtils.equals(main.getAuthority(), uri.getAuthority());
+    }
+
     private void webviewSetting() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextZoom(100);
@@ -1006,8 +1016,8 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         // 设置webView可以读取cookie
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        // 允许http和https混合内容
-        webView.getSettings().setMixedContentMode(0);
+        // 不允许https页面加载http内容
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 再次确保Cookie的读取
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -1015,7 +1025,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         cookieManager.setAcceptCookie(true);
         CookieSyncManager.getInstance().sync();
         webView.setSaveEnabled(false);
-        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (isAppUrl(this.Main_Url)) {
+            webView.addJavascriptInterface(new JsBridge(), "android");
+        }
         webView.setWebChromeClient(client);
         Log.e("loadUrl", this.Main_Url);
         if (this.Main_Url.contains(AppConfig.WX_H5_PAY_URL_FILTER)) {
@@ -1075,6 +1087,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                     return false;
                 }
                 if (!url.startsWith("http") && !url.startsWith("https")) {
+                    return true;
+                }
+                if (isAppUrl(Main_Url) && !isAppUrl(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 if (Main_Url.contains(AppConfig.WX_H5_PAY_URL_FILTER)) {

@@ -1,6 +1,8 @@
 package info.myun.ddhy.ui.main
 
+import android.content.Intent
 import android.view.View
+import android.webkit.WebSettings
 import com.tencent.smtt.sdk.WebView
 import info.myun.ddhy.AppConfig
 import info.myun.ddhy.R
@@ -63,5 +65,17 @@ class MainShellTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         waitUntil { webView.url?.startsWith("http") == true }
         assertEquals(server.baseUrl() + "/h5", webView.url)
+    }
+
+    @Test fun outsideLinksAndPhoneNumbersOpenOutsideThePage() {
+        val main = openMainScreen(server).get()
+        val page = main.webView().view as android.webkit.WebView
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.settings.mixedContentMode)
+        for (link in listOf("https://news.example.com/today", "tel:10086")) {
+            shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(link, started.dataString)
+        }
     }
 }

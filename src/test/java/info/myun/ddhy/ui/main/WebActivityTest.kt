@@ -5,15 +5,18 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Looper
+import android.webkit.WebSettings
 import com.alipay.sdk.app.PayTask
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.activity.CaptureActivity
 import com.google.zxing.qrcode.QRCodeWriter
+import info.myun.ddhy.AppConfig
 import info.myun.ddhy.R
 import info.myun.ddhy.view.HeaderView
 import info.myun.ddhy.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +38,7 @@ class WebActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun start(url: String): WebActivity {
+        AppConfig.url_main = "https://h5.ddhy.example"
         val intent = Intent(app, WebActivity::class.java).putExtra("url", url).putExtra("openThirdPage", true)
         return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
     }
@@ -82,6 +86,22 @@ class WebActivityTest {
         bridge.goBack("""{"closePage":1}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test fun onlyTheAppsOwnPagesReachTheBridge() {
+        val activity = start("https://h5.ddhy.example/vip")
+        val page = activity.page()
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.settings.mixedContentMode)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://h5.ddhy.example/vip/rules")
+        assertEquals("https://h5.ddhy.example/vip/rules", shadowOf(page).lastLoadedUrl)
+
+        // an outside link opens in the browser, and a page opened outside the app's site gets no bridge
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://news.example.com/today")
+        assertEquals("https://h5.ddhy.example/vip/rules", shadowOf(page).lastLoadedUrl)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://news.example.com/today", browser.dataString)
+        assertNull(shadowOf(start("https://news.example.com/today").page()).getJavascriptInterface("android"))
     }
 
     @Test fun anEmptyUrlClosesThePage() {
