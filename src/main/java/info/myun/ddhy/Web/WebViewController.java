@@ -151,6 +151,18 @@ public class WebViewController extends BaseWebBusiness {
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s2, JsResult jsResult) {
+                try {
+                    new AlertDialog.Builder(activity)
+                            .setTitle("提示消息")
+                            .setMessage(s2)
+                            .setPositiveButton("确定", (dialog, which) -> jsResult.confirm())
+                            .setNegativeButton("取消", (dialog, which) -> jsResult.cancel())
+                            .setOnCancelListener(dialog -> jsResult.cancel())
+                            .show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    jsResult.cancel();
+                }
                 return true;
             }
 

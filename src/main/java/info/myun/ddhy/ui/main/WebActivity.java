@@ -787,7 +787,12 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             Log.e("onJsConfirm=url", "" + url);
-            result.confirm();
+            new AlertDialog.Builder(WebActivity.this)
+                    .setTitle("提示消息")
+                    .setMessage(message)
+                    .setPositiveButton("确定", (dialog, which) -> result.confirm())
+                    .setNegativeButton("取消", (dialog, which) -> result.cancel())
+                    .setOnCancelListener(dialog -> result.cancel()).show();
             return true;
         }
 

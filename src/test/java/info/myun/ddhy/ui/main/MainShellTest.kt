@@ -1,7 +1,9 @@
 package info.myun.ddhy.ui.main
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.webkit.JsResult
 import android.webkit.WebSettings
 import com.tencent.smtt.sdk.WebView
 import info.myun.ddhy.AppConfig
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -77,5 +80,17 @@ class MainShellTest {
             assertEquals(Intent.ACTION_VIEW, started.action)
             assertEquals(link, started.dataString)
         }
+    }
+
+    @Test fun aConfirmOnThePageIsAnsweredByTheUsersChoice() {
+        val main = openMainScreen(server).get()
+        val page = main.webView().view as android.webkit.WebView
+        var confirmed = false
+        shadowOf(page).webChromeClient.onJsConfirm(page, server.baseUrl() + "/h5", "确定删除这条消息吗？", JsResult { confirmed = it.result })
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("确定删除这条消息吗？", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(confirmed)
     }
 }

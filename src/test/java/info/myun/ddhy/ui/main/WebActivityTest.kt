@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Looper
+import android.webkit.JsResult
 import android.webkit.WebSettings
 import com.alipay.sdk.app.PayTask
 import com.google.zxing.BarcodeFormat
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowJsResult
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.salient.artplayer.ui.VideoView
@@ -102,6 +105,17 @@ class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://news.example.com/today", browser.dataString)
         assertNull(shadowOf(start("https://news.example.com/today").page()).getJavascriptInterface("android"))
+    }
+
+    @Test fun aConfirmIsAnsweredByTheUsersChoice() {
+        val page = start("https://h5.ddhy.example/vip").page()
+        val result = JsResult {}
+        shadowOf(page).webChromeClient.onJsConfirm(page, "https://h5.ddhy.example/vip", "确定退出吗？", result)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("确定退出吗？", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Shadow.extract<ShadowJsResult>(result).wasCancelled())
     }
 
     @Test fun anEmptyUrlClosesThePage() {
