@@ -1,10 +1,13 @@
 package info.myun.ddhy.Web;
 
 import android.graphics.Bitmap;
+import android.util.Base64;
 
 import info.myun.ddhy.ui.view.EmojiPanelView;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.io.ByteArrayOutputStream;
 
 import kotlin.Pair;
 
@@ -26,7 +29,9 @@ class EmojiItemListener implements EmojiPanelView.EmojiSelectListener {
         try {
             jsonObject.put("type", 1);
             dataObject.put("name", item.getFirst());
-            dataObject.put("url", item.getSecond());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            item.getSecond().compress(Bitmap.CompressFormat.PNG, 100, out);
+            dataObject.put("url", "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
             jsonObject.put("data", dataObject);
 
             webJsInterface.callJs("emojActionCallback", jsonObject.toString());

@@ -7,10 +7,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.widget.GridView
 import android.widget.TextView
 import com.umeng.message.PushAgent
 import info.myun.ddhy.R
 import info.myun.ddhy.chat.ChatFragment
+import info.myun.ddhy.ui.view.EmojiPanelView
 import info.myun.ddhy.waitUntil
 import info.myun.im.call.SingleCallActivity
 import info.myun.stubs.ApiServer
@@ -18,6 +20,7 @@ import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +80,15 @@ class MainBridgeTest {
         main.bridge().savePasteboard("""{"text":"复制"}""")
         main.bridge().getPasteboard("")
         assertEquals("复制", JSONObject(main.callback("getPasteboardCallback")).getString("value"))
+    }
+
+    @Test fun aTappedEmojiReachesThePageAsAnImage() {
+        main.bridge().showEmoj("""{"type":1}""")
+        val grid = main.findViewById<EmojiPanelView>(R.id.emoji).getChildAt(0) as GridView
+        grid.performItemClick(null, 0, 0)
+        val data = JSONObject(main.callback("emojActionCallback")).getJSONObject("data")
+        assertEquals((grid.adapter.getItem(0) as Pair<*, *>).first, data.getString("name"))
+        assertTrue(data.getString("url").startsWith("data:image/png;base64,"))
     }
 
     @Test fun theDevicePositionReachesTheLocationCallback() {
