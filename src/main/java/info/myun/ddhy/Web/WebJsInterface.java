@@ -948,7 +948,7 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (enable) {
+                    if (!enable) {
                         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     } else {
                         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.WindowManager
 import android.widget.GridView
 import android.widget.TextView
 import com.umeng.message.PushAgent
@@ -20,6 +21,7 @@ import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +91,14 @@ class MainBridgeTest {
         val data = JSONObject(main.callback("emojActionCallback")).getJSONObject("data")
         assertEquals((grid.adapter.getItem(0) as Pair<*, *>).first, data.getString("name"))
         assertTrue(data.getString("url").startsWith("data:image/png;base64,"))
+    }
+
+    @Test fun screenshotsAreBlockedOnlyWhenThePageTurnsThemOff() {
+        val secure = { (main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE) != 0 }
+        main.bridge().setScreenShotEnable("""{"enable":false}""")
+        assertTrue(secure())
+        main.bridge().setScreenShotEnable("""{"enable":true}""")
+        assertFalse(secure())
     }
 
     @Test fun theDevicePositionReachesTheLocationCallback() {
