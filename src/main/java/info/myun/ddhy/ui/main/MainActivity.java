@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -198,7 +199,7 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
         setContentView(R.layout.activity_main);
 
         ScaleUtil.init(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView = findViewById(R.id.main_webview);
 
         if (savedInstanceState != null) {
