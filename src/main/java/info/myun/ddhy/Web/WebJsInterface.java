@@ -89,6 +89,7 @@ import info.myun.module.openinstall.AppInstallCallback;
 import info.myun.module.openinstall.OpenInstallManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -811,9 +812,11 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     @JavascriptInterface
     public void registerLifecycleOnStart(String callback) {
         System.out.println("dispatchOnStartEvent registerLifecycleOnStart:" + callback);
-        if (!lifecycleOnStartCallbackList.contains(callback)) {
-            lifecycleOnStartCallbackList.add(callback);
-        }
+        mActivity.runOnUiThread(() -> {
+            if (!lifecycleOnStartCallbackList.contains(callback)) {
+                lifecycleOnStartCallbackList.add(callback);
+            }
+        });
     }
 
     /**
@@ -1007,9 +1010,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
                     String[] names = mActivity.getResources().getAssets().list("wechat-emoji");
                     for (String name : names) {
                         String pk = name.replace(".png", "");
-                        Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getResources()
-                                .getAssets().open("wechat-emoji/" + name));
-                        emojis.add(new Pair<>(pk, bitmap));
+                        try (InputStream in = mActivity.getResources().getAssets().open("wechat-emoji/" + name)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            emojis.add(new Pair<>(pk, bitmap));
+                        }
                     }
 
                     mActivity.runOnUiThread(() -> {
@@ -1131,9 +1135,11 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     @JavascriptInterface
     public void unregisterLifecycleOnStart(String callback) {
         System.out.println("dispatchOnStartEvent unregisterLifecycleOnStart:" + callback);
-        if (lifecycleOnStartCallbackList.contains(callback)) {
-            lifecycleOnStartCallbackList.remove(callback);
-        }
+        mActivity.runOnUiThread(() -> {
+            if (lifecycleOnStartCallbackList.contains(callback)) {
+                lifecycleOnStartCallbackList.remove(callback);
+            }
+        });
     }
 
     /**
