@@ -533,8 +533,7 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
                 String url = AppConfig.api_url + "/basic/checkAppVersionNew";
 
                 Request request = new Request.Builder().url(url).get().build();
-                try {
-                    Response execute = OKHttpUtil.getInstance().getOkHttpClient().newCall(request).execute();
+                try (Response execute = OKHttpUtil.getInstance().getOkHttpClient().newCall(request).execute()) {
                     if (execute.isSuccessful()) {
                         String result = execute.body().string();
                         JSONObject jo = new JSONObject(result);
