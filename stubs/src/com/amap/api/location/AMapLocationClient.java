@@ -44,6 +44,10 @@ public class AMapLocationClient {
         started = false;
     }
 
+    public void onDestroy() {
+        stopLocation();
+    }
+
     public void startLocation() {
         started = true;
         report();

@@ -396,7 +396,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                                 intent.putExtra("showBack", _showBack);
                                 startActivity(intent);
                             } catch (Exception e) {
-
+                                saveExceptionCallback("openThirdPage", e.getMessage());
                             }
 
                         }
@@ -554,6 +554,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             e.printStackTrace();
             saveImageCallback("0");
             saveExceptionCallback("GetImageInputStream", e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -1132,6 +1136,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = null;
         if (null != aMapLocation) {
             //解析定位结果
@@ -1241,8 +1248,8 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     private void ShareBase64(SHARE_MEDIA meida) {
-        byte[] decodedString = Base64.decode(this.shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
         try {
+            byte[] decodedString = Base64.decode(this.shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             Matrix matrix = new Matrix();
             Bitmap mBitmap = Bitmap.createBitmap(decodedByte, 0, 0, decodedByte.getWidth(), decodedByte.getHeight(), matrix, true);
@@ -1495,9 +1502,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         try {
             String fileName = System.currentTimeMillis() + ".jpg";
             File pictureFile = new File(file, fileName);
-            FileOutputStream fileOut = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-            fileOut.close();
+            try (FileOutputStream fileOut = new FileOutputStream(pictureFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+            }
             MediaStore.Images.Media.insertImage(context.getContentResolver(), pictureFile.getAbsolutePath(), fileName, null);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + pictureFile)));
             saveImageCallback("1");
