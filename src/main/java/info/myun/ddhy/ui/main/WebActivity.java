@@ -396,7 +396,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                                 intent.putExtra("showBack", _showBack);
                                 startActivity(intent);
                             } catch (Exception e) {
-
+                                saveExceptionCallback("openThirdPage", e.getMessage());
                             }
 
                         }
@@ -554,6 +554,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             e.printStackTrace();
             saveImageCallback("0");
             saveExceptionCallback("GetImageInputStream", e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -787,7 +791,12 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             Log.e("onJsConfirm=url", "" + url);
-            result.confirm();
+            new AlertDialog.Builder(WebActivity.this)
+                    .setTitle("提示消息")
+                    .setMessage(message)
+                    .setPositiveButton("确定", (dialog, which) -> result.confirm())
+                    .setNegativeButton("取消", (dialog, which) -> result.cancel())
+                    .setOnCancelListener(dialog -> result.cancel()).show();
             return true;
         }
 
@@ -991,6 +1000,16 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
+    /**
+     * 是否为应用自己的页面（与 AppConfig.url_main 同一协议和域名），只有它能调用 JsBridge
+     */
+    public static boolean isAppUrl(String url) {
+        Uri main = Uri.parse(AppConfig.url_main);
+        Uri uri = Uri.parse(url);
+        return !AppConfig.url_main.isEmpty() && TextUtils.equals(main.getScheme(), uri.getScheme())
+                && TextUtils.equals(main.getAuthority(), uri.getAuthority());
+    }
+
     private void webviewSetting() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextZoom(100);
@@ -1006,8 +1025,8 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         // 设置webView可以读取cookie
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        // 允许http和https混合内容
-        webView.getSettings().setMixedContentMode(0);
+        // 不允许https页面加载http内容
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 再次确保Cookie的读取
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -1015,7 +1034,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         cookieManager.setAcceptCookie(true);
         CookieSyncManager.getInstance().sync();
         webView.setSaveEnabled(false);
-        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (isAppUrl(this.Main_Url)) {
+            webView.addJavascriptInterface(new JsBridge(), "android");
+        }
         webView.setWebChromeClient(client);
         Log.e("loadUrl", this.Main_Url);
         if (this.Main_Url.contains(AppConfig.WX_H5_PAY_URL_FILTER)) {
@@ -1077,6 +1098,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     return true;
                 }
+                if (isAppUrl(Main_Url) && !isAppUrl(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 if (Main_Url.contains(AppConfig.WX_H5_PAY_URL_FILTER)) {
                     Log.e("OverrideUrlLoading", "1111111112");
                     Map<String, String> extraHeaders = new HashMap<>();
@@ -1111,6 +1136,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = null;
         if (null != aMapLocation) {
             //解析定位结果
@@ -1220,8 +1248,8 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     private void ShareBase64(SHARE_MEDIA meida) {
-        byte[] decodedString = Base64.decode(this.shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
         try {
+            byte[] decodedString = Base64.decode(this.shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             Matrix matrix = new Matrix();
             Bitmap mBitmap = Bitmap.createBitmap(decodedByte, 0, 0, decodedByte.getWidth(), decodedByte.getHeight(), matrix, true);
@@ -1474,9 +1502,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         try {
             String fileName = System.currentTimeMillis() + ".jpg";
             File pictureFile = new File(file, fileName);
-            FileOutputStream fileOut = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-            fileOut.close();
+            try (FileOutputStream fileOut = new FileOutputStream(pictureFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+            }
             MediaStore.Images.Media.insertImage(context.getContentResolver(), pictureFile.getAbsolutePath(), fileName, null);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + pictureFile)));
             saveImageCallback("1");

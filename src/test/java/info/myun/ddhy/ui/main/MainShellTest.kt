@@ -1,6 +1,10 @@
 package info.myun.ddhy.ui.main
 
+import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
+import android.webkit.JsResult
+import android.webkit.WebSettings
 import com.tencent.smtt.sdk.WebView
 import info.myun.ddhy.AppConfig
 import info.myun.ddhy.R
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -63,5 +68,29 @@ class MainShellTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         waitUntil { webView.url?.startsWith("http") == true }
         assertEquals(server.baseUrl() + "/h5", webView.url)
+    }
+
+    @Test fun outsideLinksAndPhoneNumbersOpenOutsideThePage() {
+        val main = openMainScreen(server).get()
+        val page = main.webView().view as android.webkit.WebView
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.settings.mixedContentMode)
+        for (link in listOf("https://news.example.com/today", "tel:10086")) {
+            shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(link, started.dataString)
+        }
+    }
+
+    @Test fun aConfirmOnThePageIsAnsweredByTheUsersChoice() {
+        val main = openMainScreen(server).get()
+        val page = main.webView().view as android.webkit.WebView
+        var confirmed = false
+        shadowOf(page).webChromeClient.onJsConfirm(page, server.baseUrl() + "/h5", "确定删除这条消息吗？", JsResult { confirmed = it.result })
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("确定删除这条消息吗？", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(confirmed)
     }
 }

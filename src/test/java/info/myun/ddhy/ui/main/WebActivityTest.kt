@@ -5,15 +5,19 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Looper
+import android.webkit.JsResult
+import android.webkit.WebSettings
 import com.alipay.sdk.app.PayTask
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.activity.CaptureActivity
 import com.google.zxing.qrcode.QRCodeWriter
+import info.myun.ddhy.AppConfig
 import info.myun.ddhy.R
 import info.myun.ddhy.view.HeaderView
 import info.myun.ddhy.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowJsResult
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.salient.artplayer.conduction.PlayerState
@@ -36,6 +42,7 @@ class WebActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun start(url: String): WebActivity {
+        AppConfig.url_main = "https://h5.ddhy.example"
         val intent = Intent(app, WebActivity::class.java).putExtra("url", url).putExtra("openThirdPage", true)
         return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
     }
@@ -83,6 +90,33 @@ class WebActivityTest {
         bridge.goBack("""{"closePage":1}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test fun onlyTheAppsOwnPagesReachTheBridge() {
+        val activity = start("https://h5.ddhy.example/vip")
+        val page = activity.page()
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.settings.mixedContentMode)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://h5.ddhy.example/vip/rules")
+        assertEquals("https://h5.ddhy.example/vip/rules", shadowOf(page).lastLoadedUrl)
+
+        // an outside link opens in the browser, and a page opened outside the app's site gets no bridge
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://news.example.com/today")
+        assertEquals("https://h5.ddhy.example/vip/rules", shadowOf(page).lastLoadedUrl)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://news.example.com/today", browser.dataString)
+        assertNull(shadowOf(start("https://news.example.com/today").page()).getJavascriptInterface("android"))
+    }
+
+    @Test fun aConfirmIsAnsweredByTheUsersChoice() {
+        val page = start("https://h5.ddhy.example/vip").page()
+        val result = JsResult {}
+        shadowOf(page).webChromeClient.onJsConfirm(page, "https://h5.ddhy.example/vip", "确定退出吗？", result)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("确定退出吗？", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Shadow.extract<ShadowJsResult>(result).wasCancelled())
     }
 
     @Test fun anEmptyUrlClosesThePage() {
