@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -122,6 +123,11 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                 }
             }
         })
+        aMap.setOnMapTouchListener {
+            if (it.action == MotionEvent.ACTION_UP) {
+                needgeoCoderSearch = true
+            }
+        }
         if (lat!=0.0){
             latLonPoint.latitude =  lat
             latLonPoint.longitude= lng
@@ -325,7 +331,6 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                 Toast.makeText(this, "没有相关信息！", Toast.LENGTH_SHORT).show()
             }
         }
-        needgeoCoderSearch = true
     }
 
     fun getAddress(latLonPoint: LatLonPoint?) {
