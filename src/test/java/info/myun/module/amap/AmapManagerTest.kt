@@ -2,13 +2,19 @@ package info.myun.module.amap
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
+import android.widget.ListView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.MapView
+import com.amap.api.maps2d.model.LatLng
+import com.amap.api.services.core.PoiItem
 import info.myun.ddhy.location.LocationHelper
 import info.myun.ddhy.ui.main.GeocoderMapActivity
 import info.myun.ddhy.ui.main.places
@@ -16,6 +22,7 @@ import info.myun.ddhy.ui.main.send
 import info.myun.ddhy.waitUntil
 import info.myun.module.amap.AmapManager.registerChooseMapLauncher
 import info.myun.module.amap.geocode.ChooseMapResult
+import info.myun.module.amap.geocode.GeocodeMapActivity
 import info.myun.module.amap.navi.EnterMapBean
 import info.myun.module.amap.navi.NaviMapActivity
 import org.junit.Assert.assertEquals
@@ -78,6 +85,24 @@ class AmapManagerTest {
         assertEquals(39.908722, result.lat, 1e-6)
         assertEquals(116.397499, result.lng, 1e-6)
         assertTrue(result.addressImage!!.isNotEmpty())
+    }
+
+    private fun geocodePicker(extras: Bundle) =
+        Robolectric.buildActivity(GeocodeMapActivity::class.java, Intent(host, GeocodeMapActivity::class.java).putExtras(extras)).setup().get()
+
+    @Test fun theGeocodePickerReturnsTheChosenPlaceWhereItIsAfterTheMapMoves() {
+        val picker = geocodePicker(bundleOf("lat" to 31.2304, "lng" to 121.4737, "radius" to 500))
+        waitUntil { picker.places().size == 3 }
+        picker.findViewById<ListView>(R.id.gencoder_list).performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        // the map moved on (as a drag ends)
+        picker.findViewById<MapView>(R.id.mapView).map.animateCamera(CameraUpdateFactory.newLatLng(LatLng(31.2350, 121.4800)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        picker.send(1)
+
+        val place = shadowOf(picker).resultIntent.getParcelableExtra<PoiItem>(PoiItem::class.java.name)!!
+        assertEquals("上海博物馆", place.title)
+        assertEquals(31.228415, place.latLonPoint.latitude, 1e-6)
     }
 
     @Test fun aChatLocationOpensTheNavigationMapOnItAndFollowsTheUser() {

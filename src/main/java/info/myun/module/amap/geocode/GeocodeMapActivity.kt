@@ -116,8 +116,7 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
             override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
                 val target = cameraPosition.target
                 if (checkDifferentPoint(target)) {
-                    latLonPoint.latitude = cameraPosition.target.latitude
-                    latLonPoint.longitude = cameraPosition.target.longitude
+                    latLonPoint = LatLonPoint(target.latitude, target.longitude)
                     // 开始移动地图，获取新位置点
                     getAddress(latLonPoint)
                 }

@@ -33,12 +33,12 @@ private fun startPicker(data: String): GeocoderMapActivity {
     return Robolectric.buildActivity(GeocoderMapActivity::class.java, intent).setup().get()
 }
 
-fun GeocoderMapActivity.places(): List<String> = findViewById<ListView>(R.id.gencoder_list).adapter.let { adapter ->
+fun Activity.places(): List<String> = findViewById<ListView>(R.id.gencoder_list).adapter.let { adapter ->
     (0 until adapter.count).map { (adapter.getItem(it) as PoiItem).title }
 }
 
-/** Chooses a listed place and taps send; the map's screenshot comes with the next drawn frame. */
-fun GeocoderMapActivity.send(position: Int) {
+/** Chooses a listed place and taps send (either picker, one layout); the map's screenshot comes with the next drawn frame. */
+fun Activity.send(position: Int) {
     findViewById<ListView>(R.id.gencoder_list).performItemClick(null, position, position.toLong())
     findViewById<View>(R.id.btn_send).performClick()
     window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
