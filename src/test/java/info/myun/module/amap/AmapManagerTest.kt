@@ -3,6 +3,7 @@ package info.myun.module.amap
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
@@ -103,6 +104,17 @@ class AmapManagerTest {
         val place = shadowOf(picker).resultIntent.getParcelableExtra<PoiItem>(PoiItem::class.java.name)!!
         assertEquals("上海博物馆", place.title)
         assertEquals(31.228415, place.latLonPoint.latitude, 1e-6)
+    }
+
+    @Test fun theGeocodePickerLocatesTheUserOnceLocationIsAllowed() {
+        shadowOf(host.application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        userAt(31.2304, 121.4737)
+        val picker = geocodePicker(Bundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val request = shadowOf(picker).lastRequestedPermission
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitUntil { picker.places().firstOrNull() == "人民广场" }
     }
 
     @Test fun aChatLocationOpensTheNavigationMapOnItAndFollowsTheUser() {

@@ -150,13 +150,13 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                     getAddress(latLonPoint)
                 }else{
                     if (null != mLocationClient.lastKnownLocation) {
-                        LatLonPoint(0.0,0.0).apply {
-                            longitude = it.longitude
-                            latitude = it.latitude
+                        latLonPoint = LatLonPoint(0.0,0.0).apply {
+                            longitude = mLocationClient.lastKnownLocation.longitude
+                            latitude = mLocationClient.lastKnownLocation.latitude
                         }
                         getAddress(latLonPoint)
                     }else{
-                        LatLonPoint(0.0,0.0)
+                        latLonPoint = LatLonPoint(0.0,0.0)
                         getAddress(latLonPoint)
                     }
                 }
@@ -196,7 +196,13 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         permissionLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ ->}
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                // 授权后重新定位（授权前的定位已失败）
+                if (granted && lat == 0.0) {
+                    needgeoCoderSearch = true
+                    mLocationClient.startLocation()
+                }
+            }
         //设置白色状态栏，取消全屏
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
