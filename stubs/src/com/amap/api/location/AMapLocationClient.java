@@ -44,6 +44,12 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Stops the location and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     public void startLocation() {
         started = true;
         report();

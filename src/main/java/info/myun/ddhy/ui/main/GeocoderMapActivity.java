@@ -328,6 +328,7 @@ public class GeocoderMapActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         mapView.onDestroy();
     }
 

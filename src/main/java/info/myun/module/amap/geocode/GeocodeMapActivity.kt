@@ -102,6 +102,8 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
      */
     override fun onDestroy() {
         super.onDestroy()
+        dismissDialog()
+        mLocationClient.onDestroy()
         mapView.onDestroy()
     }
 

@@ -87,6 +87,7 @@ open class NaviMapActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mLocationClient.stopLocation()
+        mLocationClient.onDestroy()
         locationSource.deactivate()
         handler.removeCallbacksAndMessages(null)
         mapView.onDestroy()
