@@ -24,11 +24,11 @@ object AmapManager {
 
             val address = if (!poiItem?.provinceName.isNullOrEmpty()) {
                 poiItem?.provinceName +
-                        poiItem?.cityName +
-                        poiItem?.adName +
-                        poiItem?.title
+                        poiItem?.cityName.orEmpty() +
+                        poiItem?.adName.orEmpty() +
+                        poiItem?.title.orEmpty()
             } else {
-                addressName + poiItem?.title
+                addressName + poiItem?.title.orEmpty()
             }
 
             val latitude = poiItem?.latLonPoint?.latitude ?: 0.0
