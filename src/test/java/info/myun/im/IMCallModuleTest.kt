@@ -160,6 +160,30 @@ class IMCallModuleTest {
         hangUp(call)
     }
 
+    @Test fun closingTheRechargeListBeforeItsOrderComesBackKeepsTheCallRunning() {
+        server.wallet.addRechargeSetting(2, 100, BigDecimal("10.00"))
+        val call = connectedCall()
+        call.click(R.id.btn_charge)
+        val charge = { call.supportFragmentManager.findFragmentByTag("charge")!! }
+        waitUntil { tick(20); charge().view?.findViewById<RecyclerView>(R.id.list)?.findViewHolderForAdapterPosition(0) != null }
+        charge().requireView().findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val ok = charge().requireView().findViewById<View>(R.id.btn_ok)
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            ok.performClick()
+            charge().requireView().findViewById<View>(R.id.btn_close).performClick()
+            call.supportFragmentManager.executePendingTransactions()
+            waitUntil { tick(20); ok.isEnabled }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(call.payment())
+        hangUp(call)
+    }
+
     @Test fun floatWindowShowsTheOtherUserAndReturnsToTheCallWhenTapped() {
         ShadowSettings.setCanDrawOverlays(true)
         val call = connectedCall(video = true)

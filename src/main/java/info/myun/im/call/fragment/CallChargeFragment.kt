@@ -34,6 +34,8 @@ internal class CallChargeFragment : DialogFragment(R.layout.fmt_charge_call) {
             binding.btnOk.isEnabled = false
             model.createRecharge(item) { rechargeId ->
                 binding.btnOk.isEnabled = true
+                // 请求返回前弹窗已关闭：不再提示，也不再打开支付
+                if (!isAdded) return@createRecharge
                 if (rechargeId == null) {
                     Toast.makeText(requireContext(), "创建充值订单失败", Toast.LENGTH_SHORT).show()
                 } else {
