@@ -223,7 +223,7 @@ object CallFloatWindow {
                 )
                 layoutContainer?.visibility = View.VISIBLE
             } else {
-                layoutContainer?.visibility = View.GONE
+                layoutContainer?.visibility = View.VISIBLE
             }
         } else {
             layoutContainer?.removeAllViews()
