@@ -44,8 +44,10 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Stops the location and lets go of the listener; the client is not used again. */
     public void onDestroy() {
-        stopLocation();
+        started = false;
+        listener = null;
     }
 
     public void startLocation() {

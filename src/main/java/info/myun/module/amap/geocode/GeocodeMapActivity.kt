@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -101,6 +102,8 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
      */
     override fun onDestroy() {
         super.onDestroy()
+        dismissDialog()
+        mLocationClient.onDestroy()
         mapView.onDestroy()
     }
 
@@ -115,13 +118,17 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
             override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
                 val target = cameraPosition.target
                 if (checkDifferentPoint(target)) {
-                    latLonPoint.latitude = cameraPosition.target.latitude
-                    latLonPoint.longitude = cameraPosition.target.longitude
+                    latLonPoint = LatLonPoint(target.latitude, target.longitude)
                     // 开始移动地图，获取新位置点
                     getAddress(latLonPoint)
                 }
             }
         })
+        aMap.setOnMapTouchListener {
+            if (it.action == MotionEvent.ACTION_UP) {
+                needgeoCoderSearch = true
+            }
+        }
         if (lat!=0.0){
             latLonPoint.latitude =  lat
             latLonPoint.longitude= lng
@@ -145,13 +152,13 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                     getAddress(latLonPoint)
                 }else{
                     if (null != mLocationClient.lastKnownLocation) {
-                        LatLonPoint(0.0,0.0).apply {
-                            longitude = it.longitude
-                            latitude = it.latitude
+                        latLonPoint = LatLonPoint(0.0,0.0).apply {
+                            longitude = mLocationClient.lastKnownLocation.longitude
+                            latitude = mLocationClient.lastKnownLocation.latitude
                         }
                         getAddress(latLonPoint)
                     }else{
-                        LatLonPoint(0.0,0.0)
+                        latLonPoint = LatLonPoint(0.0,0.0)
                         getAddress(latLonPoint)
                     }
                 }
@@ -191,7 +198,13 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         permissionLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ ->}
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                // 授权后重新定位（授权前的定位已失败）
+                if (granted && lat == 0.0) {
+                    needgeoCoderSearch = true
+                    mLocationClient.startLocation()
+                }
+            }
         //设置白色状态栏，取消全屏
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -325,7 +338,6 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                 Toast.makeText(this, "没有相关信息！", Toast.LENGTH_SHORT).show()
             }
         }
-        needgeoCoderSearch = true
     }
 
     fun getAddress(latLonPoint: LatLonPoint?) {
