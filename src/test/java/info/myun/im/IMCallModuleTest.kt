@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
@@ -160,7 +161,7 @@ class IMCallModuleTest {
         hangUp(call)
     }
 
-    @Test fun closingTheRechargeListBeforeItsOrderComesBackKeepsTheCallRunning() {
+    @Test fun closingTheRechargeDialogsBeforeTheirAnswersComeBackKeepsTheCallRunning() {
         server.wallet.addRechargeSetting(2, 100, BigDecimal("10.00"))
         val call = connectedCall()
         call.click(R.id.btn_charge)
@@ -176,6 +177,14 @@ class IMCallModuleTest {
             charge().requireView().findViewById<View>(R.id.btn_close).performClick()
             call.supportFragmentManager.executePendingTransactions()
             waitUntil { tick(20); ok.isEnabled }
+
+            // the same for the pay dialog, closed before the wallet's answer (too little money) comes back
+            server.wallet.setBalance(BigDecimal(100), BigDecimal.ZERO)
+            pay(call, R.id.btn_wallet)
+            val submit = call.payment()!!.requireView().findViewById<View>(R.id.btn_submit)
+            (call.payment() as DialogFragment).dismiss()
+            call.supportFragmentManager.executePendingTransactions()
+            waitUntil { tick(20); submit.isEnabled }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }

@@ -83,6 +83,8 @@ internal class PaymentFragment : DialogFragment(R.layout.fmt_payment) {
                     }
                 }, {
                     binding.btnSubmit.isEnabled = true
+                    // 请求返回前弹窗已关闭：不再提示
+                    if (!isAdded) return@loadRechargePayInfo
                     Toast.makeText(requireContext(), it, LENGTH_SHORT).show()
                 })
             }
