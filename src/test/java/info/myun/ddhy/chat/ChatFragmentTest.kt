@@ -116,6 +116,17 @@ class ChatFragmentTest {
         (fragment.requireView().findViewById<View>(R.id.tool).withText(name).first().parent as View).performClick()
     }
 
+    /** the chat opened, switched to voice, and the speak button held down until it records */
+    private fun holdToSpeak(): View {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        open(0)
+        fragment.requireView().findViewById<View>(R.id.btn_message_type).performClick()
+        val speak = fragment.requireView().findViewById<View>(R.id.btn_voice)
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10_000f, 0))
+        settle { speak.isActivated }
+        return speak
+    }
+
     @Test fun chatActivityOpensWithTheOtherUsersNameAndTheNewestMessagesOneItemViewPerType() {
         text(2, 1, "你好")
         server.chat.addMessage(1, 2, 2, """{"url":"https://img.example/a.jpg#40_30"}""")
@@ -152,12 +163,7 @@ class ChatFragmentTest {
     }
 
     @Test fun aVoiceRecordingAndAnImageAreUploadedThenSent() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        open(0)
-        fragment.requireView().findViewById<View>(R.id.btn_message_type).performClick()
-        val speak = fragment.requireView().findViewById<View>(R.id.btn_voice)
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10_000f, 0))
-        settle { speak.isActivated }
+        val speak = holdToSpeak()
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10_000f, 0))
         item(4)
         val voiceUrl = messages[0].voice!!.url
@@ -174,12 +180,7 @@ class ChatFragmentTest {
     }
 
     @Test fun aCancelledHoldStopsTheRecordingAndSendsNothing() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        open(0)
-        fragment.requireView().findViewById<View>(R.id.btn_message_type).performClick()
-        val speak = fragment.requireView().findViewById<View>(R.id.btn_voice)
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10_000f, 0))
-        settle { speak.isActivated }
+        val speak = holdToSpeak()
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10f, 10_000f, 0))
         settle { !speak.isActivated }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -26,16 +26,8 @@ class WXPayEntryActivityTest {
         ObserverHub.getInstance().registerObserver("WX_PAY_SUCESS", object : ObserverBase<Any>() {
             override fun onChange(name: String, data: Any) { received = data as WxPayCallBackMessage }
         })
-        // what WeChat sends back after paying: the response's bundle and the OpenSDK's message envelope
-        val content = "weixin://sendresp?appid=wx2021"
-        val intent = Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity::class.java)
-            .putExtras(Bundle().also { PayResp().apply { errCode = -2; prepayId = "wx2021" }.toBundle(it) })
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", 0)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"))
-            .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+        val intent = fromWeChat(WXPayEntryActivity::class.java, ConstantsAPI.COMMAND_PAY_BY_WX,
+            Bundle().also { PayResp().apply { errCode = -2; prepayId = "wx2021" }.toBundle(it) })
         val activity = Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup().get()
         waitUntil { received != null }
         assertEquals(-2, received!!.code)
@@ -48,17 +40,23 @@ class WXPayEntryActivityTest {
             override fun onChange(name: String, data: Any) { received = data as String }
         })
         // what WeChat sends back when the user leaves the mini program without it answering anything
+        val intent = fromWeChat(WXEntryActivity::class.java, ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM,
+            Bundle().also { WXLaunchMiniProgram.Resp().apply { errCode = -2 }.toBundle(it) })
+        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
+        waitUntil { received != null }
+        assertEquals(-2, JSONObject(received!!).getInt("code"))
+    }
+
+    // what WeChat sends back: the response's bundle and the OpenSDK's message envelope
+    private fun fromWeChat(screen: Class<*>, command: Int, response: Bundle): Intent {
         val content = "weixin://sendresp?appid=wx2021"
-        val intent = Intent(RuntimeEnvironment.getApplication(), WXEntryActivity::class.java)
-            .putExtras(Bundle().also { WXLaunchMiniProgram.Resp().apply { errCode = -2 }.toBundle(it) })
+        return Intent(RuntimeEnvironment.getApplication(), screen)
+            .putExtras(response)
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
             .putExtra("_mmessage_content", content)
             .putExtra("_mmessage_sdkVersion", 0)
             .putExtra("_mmessage_appPackage", "com.tencent.mm")
             .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"))
-            .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM)
-        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
-        waitUntil { received != null }
-        assertEquals(-2, JSONObject(received!!).getInt("code"))
+            .putExtra("_wxapi_command_type", command)
     }
 }
