@@ -173,18 +173,23 @@ class IMCallModuleTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         try {
-            ok.performClick()
-            charge().requireView().findViewById<View>(R.id.btn_close).performClick()
-            call.supportFragmentManager.executePendingTransactions()
+            // the wallet answers only once the dialog is closed (its answers wait on its lock)
+            synchronized(server.wallet) {
+                ok.performClick()
+                charge().requireView().findViewById<View>(R.id.btn_close).performClick()
+                call.supportFragmentManager.executePendingTransactions()
+            }
             waitUntil { tick(20); ok.isEnabled }
 
             // the same for the pay dialog, closed before the wallet's answer (too little money) comes back
             server.wallet.setBalance(BigDecimal(100), BigDecimal.ZERO)
-            pay(call, R.id.btn_wallet)
-            val submit = call.payment()!!.requireView().findViewById<View>(R.id.btn_submit)
-            (call.payment() as DialogFragment).dismiss()
-            call.supportFragmentManager.executePendingTransactions()
-            waitUntil { tick(20); submit.isEnabled }
+            var submit: View? = null
+            pay(call, R.id.btn_wallet) {
+                submit = call.payment()!!.requireView().findViewById(R.id.btn_submit)
+                (call.payment() as DialogFragment).dismiss()
+                call.supportFragmentManager.executePendingTransactions()
+            }
+            waitUntil { tick(20); submit!!.isEnabled }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
@@ -211,7 +216,8 @@ class IMCallModuleTest {
     }
 
     // Recharge from the call screen: the list from the server, the first item, then the given pay type
-    private fun pay(call: SingleCallActivity, payType: Int): Long {
+    /** Pays the first recharge item by [payType]; [beforeAnswer] runs before the wallet can answer the payment. */
+    private fun pay(call: SingleCallActivity, payType: Int, beforeAnswer: () -> Unit = {}): Long {
         call.click(R.id.btn_charge)
         val list = { call.supportFragmentManager.findFragmentByTag("charge")?.view?.findViewById<RecyclerView>(R.id.list) }
         waitUntil { tick(20); list()?.findViewHolderForAdapterPosition(0) != null }
@@ -220,7 +226,10 @@ class IMCallModuleTest {
         waitUntil { call.payment()?.view != null }
         val payment = call.payment()!!
         payment.requireView().findViewById<RadioButton>(payType).isChecked = true
-        payment.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        synchronized(server.wallet) {
+            payment.requireView().findViewById<View>(R.id.btn_submit).performClick()
+            beforeAnswer()
+        }
         return payment.requireArguments().getLong("id")
     }
 
