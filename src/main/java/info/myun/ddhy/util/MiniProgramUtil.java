@@ -45,8 +45,9 @@ public class MiniProgramUtil {
      * @param descri          小程序消息标题
      * @param thumbData       小程序封面压缩只能128k
      * @param miniprogramType 小程序类型--- 正式版: 0, 测试版: 1, 体验版: 2
+     * @return 是否已交给微信（未安装微信时为 false）
      */
-    public static void shareMiniPro(Context context, String appid, String path, String descri, byte[] thumbData, int miniprogramType) {
+    public static boolean shareMiniPro(Context context, String appid, String path, String descri, byte[] thumbData, int miniprogramType) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         boolean wxAppInstalled = api.isWXAppInstalled();
         if (wxAppInstalled) {
@@ -62,7 +63,8 @@ public class MiniProgramUtil {
             req.transaction = "";
             req.scene = SendMessageToWX.Req.WXSceneSession;
             req.message = msg;
-            api.sendReq(req);
+            return api.sendReq(req);
         }
+        return false;
     }
 }

@@ -973,8 +973,8 @@ public class NativeBridge extends BaseWebBusiness {
                 handler.post(() -> {
                     byte[] bitmap = getShareImageByte(shareModel.getImgUrl());
                     activity.runOnUiThread(() -> {
-                        shareMiniProgram(activity, shareModel.getUserName(), shareModel.getShareUrl(), shareModel.getShareTitle(), bitmap, shareModel.getmType());
-                        shareFinish(0);
+                        boolean sent = shareMiniProgram(activity, shareModel.getUserName(), shareModel.getShareUrl(), shareModel.getShareTitle(), bitmap, shareModel.getmType());
+                        shareFinish(sent ? 1 : 0);
                     });
                 });
                 thread.quitSafely();
@@ -1047,12 +1047,13 @@ public class NativeBridge extends BaseWebBusiness {
 
     }
 
-    private void shareMiniProgram(Context activity, String userName, String path, String desc, byte[] bitmap, int type) {
+    private boolean shareMiniProgram(Context activity, String userName, String path, String desc, byte[] bitmap, int type) {
         try {
-            MiniProgramUtil.shareMiniPro(activity, userName, path, desc, bitmap, type);
+            return MiniProgramUtil.shareMiniPro(activity, userName, path, desc, bitmap, type);
         } catch (Exception e) {
             e.printStackTrace();
             saveExceptionCallback("openMiniPro", e.getMessage());
+            return false;
         }
 
     }
