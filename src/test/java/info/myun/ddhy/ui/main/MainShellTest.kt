@@ -61,8 +61,11 @@ class MainShellTest {
         AppConfig.MAIN_APP_INFO_URL = server.baseUrl() + "/no-config"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val webView = main.findViewById<WebView>(R.id.main_webview)
-        ShadowLooper.idleMainLooper(AppConfig.MAX_LOAD_FIRST_URL_OUT_TIME, TimeUnit.MILLISECONDS)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "网络加载超时，正在重新加载!" }
+        // the watchdog starts when the failed config answer comes back from its thread: the time passes after that
+        waitUntil {
+            ShadowLooper.idleMainLooper(AppConfig.MAX_LOAD_FIRST_URL_OUT_TIME, TimeUnit.MILLISECONDS)
+            ShadowToast.getTextOfLatestToast() == "网络加载超时，正在重新加载!"
+        }
 
         AppConfig.MAIN_APP_INFO_URL = server.configUrl()
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
