@@ -215,8 +215,8 @@ class IMCallModuleTest {
         hangUp(call)
     }
 
-    // Recharge from the call screen: the list from the server, the first item, then the given pay type
-    /** Pays the first recharge item by [payType]; [beforeAnswer] runs before the wallet can answer the payment. */
+    // Recharge from the call screen: the list from the server, the first item, then the given pay type;
+    // beforeAnswer runs before the wallet can answer the payment
     private fun pay(call: SingleCallActivity, payType: Int, beforeAnswer: () -> Unit = {}): Long {
         call.click(R.id.btn_charge)
         val list = { call.supportFragmentManager.findFragmentByTag("charge")?.view?.findViewById<RecyclerView>(R.id.list) }
