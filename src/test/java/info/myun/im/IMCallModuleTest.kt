@@ -183,13 +183,13 @@ class IMCallModuleTest {
 
             // the same for the pay dialog, closed before the wallet's answer (too little money) comes back
             server.wallet.setBalance(BigDecimal(100), BigDecimal.ZERO)
-            var submit: View? = null
+            lateinit var submit: View
             pay(call, R.id.btn_wallet) {
                 submit = call.payment()!!.requireView().findViewById(R.id.btn_submit)
                 (call.payment() as DialogFragment).dismiss()
                 call.supportFragmentManager.executePendingTransactions()
             }
-            waitUntil { tick(20); submit!!.isEnabled }
+            waitUntil { tick(20); submit.isEnabled }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
