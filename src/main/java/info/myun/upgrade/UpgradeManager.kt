@@ -3,6 +3,7 @@ package info.myun.upgrade
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import kotlin.concurrent.thread
 
 object UpgradeManager {
@@ -54,7 +55,7 @@ object UpgradeManager {
                 return@thread
             }
             val dialogFragment = UpgradeDialogFragment.create(versionInfo)
-            Handler(Looper.getMainLooper()).post {
+            activity.lifecycleScope.launchWhenStarted {
                 dialogFragment.show(activity.supportFragmentManager, "upgrade")
             }
         }

@@ -1,9 +1,13 @@
 package info.myun.upgrade
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.lifecycle.LifecycleRegistry
+import info.myun.ddhy.AppConfig
+import info.myun.ddhy.ui.main.MainActivity
 import info.myun.ddhy.ui.main.openMainScreen
 import info.myun.ddhy.waitUntil
 import info.myun.stubs.ApiServer
@@ -11,9 +15,11 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -59,5 +65,22 @@ class UpgradeManagerTest {
         main.supportFragmentManager.executePendingTransactions()
         waitUntil { confirm.text.toString() == "安装" }
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test fun anAnswerThatComesWhileTheAppIsInTheBackgroundIsShownWhenTheUserComesBack() {
+        server.publishRelease(28, "1.6.0", "修复了一些问题", false, ByteArray(10))
+        AppConfig.MAIN_APP_INFO_URL = server.configUrl()
+        // not visible(), which runs the main looper: nothing the servers answer is handled before Home is pressed
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        controller.pause().stop().saveInstanceState(Bundle())
+        val main = controller.get()
+        val observers = (main.lifecycle as LifecycleRegistry).observerCount
+        // the answer has come and waits for the activity (an IllegalStateException here without the mend)
+        waitUntil { (main.lifecycle as LifecycleRegistry).observerCount > observers }
+        assertNull(main.supportFragmentManager.findFragmentByTag("upgrade"))
+
+        controller.restart().resume().visible()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("upgrade")?.view != null }
+        assertTrue((main.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialogFragment).dialog!!.isShowing)
     }
 }
