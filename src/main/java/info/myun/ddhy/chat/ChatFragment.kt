@@ -144,13 +144,14 @@ class ChatFragment : DialogFragment(R.layout.fmt_chat), ServiceConnection, Playe
      */
     private fun setupDateCard() {
         val card = binding.dateCard
-        model.toCustomerMeeting.observe(viewLifecycleOwner) { meeting ->
-            card.root.visibility = if (meeting == null) View.GONE else View.VISIBLE
-            if (meeting == null) return@observe
-            val target = model.targetCustomer
+        model.targetCustomerLive.observe(viewLifecycleOwner) { target ->
             card.name.text = target?.nick_name
             Glide.with(this).load(model.getRealUrl(target?.avatar_url))
                 .apply(RequestOptions.bitmapTransform(CircleCrop())).into(card.avatar)
+        }
+        model.toCustomerMeeting.observe(viewLifecycleOwner) { meeting ->
+            card.root.visibility = if (meeting == null) View.GONE else View.VISIBLE
+            if (meeting == null) return@observe
             card.meetingContent.text = meeting.subject_title
             card.desc.text = "${NumberFormat.getInstance().format(meeting.point)}豆/${meeting.duration}分钟"
             card.btnMeeting.setOnClickListener {

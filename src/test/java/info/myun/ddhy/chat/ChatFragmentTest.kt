@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.sun.net.httpserver.HttpServer
 import info.myun.ddhy.chat.adapter.ChatAdapter
 import info.myun.ddhy.chat.repository.ChatRepository
 import info.myun.ddhy.chat.repository.dto.MeetingDto
@@ -46,9 +47,13 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.math.BigDecimal
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
 /** The chat screen of customer 1 with customer 2 (小美), opened as the app opens it, against the API stand-in. */
@@ -280,5 +285,33 @@ class ChatFragmentTest {
         clickTool("通话")
         dialog<DialogFragment>("chat_call").requireView().findViewById<View>(R.id.video).performClick()
         assertEquals(listOf<Any>(1, 1L, 2L), call)
+    }
+
+    @Test fun theDateCardShowsTheOtherSidesNameAlsoWhenTheirProfileAnswersAfterTheirMeeting() {
+        server.chat.addMeeting(2, "喝咖啡", 88.0, 45)
+        // the chat API through a server in front of the stand-in that holds back profiles until the card shows the meeting
+        val meetingShown = CountDownLatch(1)
+        val front = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        front.executor = Executors.newCachedThreadPool()
+        front.createContext("/") { exchange ->
+            if (exchange.requestURI.path.endsWith("customer/get-customer")) meetingShown.await()
+            val forward = URL(server.baseUrl() + exchange.requestURI).openConnection() as HttpURLConnection
+            forward.requestMethod = exchange.requestMethod
+            forward.setRequestProperty("Content-Type", exchange.requestHeaders.getFirst("Content-Type"))
+            forward.doOutput = true
+            exchange.requestBody.transferTo(forward.outputStream)
+            val answer = forward.inputStream.readBytes()
+            exchange.sendResponseHeaders(forward.responseCode, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        front.start()
+        ChatRepository.apiUrl = "http://127.0.0.1:${front.address.port}/api/"
+        open(0)
+        val card = fragment.requireView().findViewById<View>(R.id.date_card)
+        settle { card.visibility == View.VISIBLE }
+        meetingShown.countDown()
+        settle { card.findViewById<TextView>(R.id.name).text.toString() == "小美" }
+        assertEquals("喝咖啡", card.findViewById<TextView>(R.id.meeting_content).text.toString())
+        front.stop(0)
     }
 }
