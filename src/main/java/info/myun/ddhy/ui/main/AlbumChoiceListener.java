@@ -6,24 +6,24 @@ import info.myun.ddhy.Album.AlbumPicker;
 
 class AlbumChoiceListener implements DialogInterface.OnClickListener {
 
-    final NativeBridge activity;
+    final NativeBridge bridge;
 
-    AlbumChoiceListener(NativeBridge activity) {
-        this.activity = activity;
+    AlbumChoiceListener(NativeBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             try {
-                AlbumPicker.getInstance().startAlbum(2,  false, activity.activity, activity.mWebView);
+                AlbumPicker.getInstance().startAlbum(2,  false, bridge.activity, bridge.mWebView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (which == 1) {
             try {
-                AlbumPicker.getInstance().startAlbum(2,  true, activity.activity, activity.mWebView);
+                AlbumPicker.getInstance().startAlbum(2,  true, bridge.activity, bridge.mWebView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,16 +7,16 @@ import info.myun.ddhy.util.NotificationUtil;
 import info.myun.ddhy.util.PreferenceUtils;
 
 class NotificationChoiceListener implements DialogInterface.OnClickListener {
-    final NativeBridge activity;
+    final NativeBridge bridge;
 
-    NotificationChoiceListener(NativeBridge activity) {
-        this.activity = activity;
+    NotificationChoiceListener(NativeBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            NotificationUtil.toOpenNotificationListenAccessManually(activity.activity);
+            NotificationUtil.toOpenNotificationListenAccessManually(bridge.activity);
 
         } else if (which == 1) {
             // 设置为取消
