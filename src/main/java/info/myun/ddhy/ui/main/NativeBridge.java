@@ -1178,13 +1178,13 @@ public class NativeBridge extends BaseWebBusiness {
             @Override
             public void onComplete(QRView view, int width, int height) {
 
-                Bitmap bitmap2 = ViewBitmapUtils.getBitmapFromView(view, ScaleUtil.scaleX(width), ScaleUtil.scaleX(height));
+                Bitmap viewBitmap = ViewBitmapUtils.getBitmapFromView(view, ScaleUtil.scaleX(width), ScaleUtil.scaleX(height));
                 Matrix matrix = new Matrix();
-                Bitmap bitmap3 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
-                UMImage image = new UMImage(activity, bitmap3);
+                Bitmap imageBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
+                UMImage image = new UMImage(activity, imageBitmap);
                 matrix.setScale(0.3f, 0.3f);
-                Bitmap bitmap33 = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), bitmap3.getHeight(), matrix, true);
-                UMImage thumb = new UMImage(activity, bitmap33);
+                Bitmap thumbBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
+                UMImage thumb = new UMImage(activity, thumbBitmap);
                 image.setThumb(thumb);
                 new ShareAction(activity).withText("hello")
                         .setPlatform(type)
@@ -1206,10 +1206,10 @@ public class NativeBridge extends BaseWebBusiness {
             byte[] decode = Base64.decode(shareModel.getImgUrl().split(",")[1], Base64.DEFAULT);
             Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             Matrix matrix = new Matrix();
-            Bitmap bitmap3 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-            UMImage image = new UMImage(activity, bitmap3);
-            Bitmap bitmap33 = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), bitmap3.getHeight(), matrix, true);
-            UMImage thumb = new UMImage(activity, bitmap33);
+            Bitmap imageBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+            UMImage image = new UMImage(activity, imageBitmap);
+            Bitmap thumbBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
+            UMImage thumb = new UMImage(activity, thumbBitmap);
             image.setThumb(thumb);
             new ShareAction(activity).withText("hello")
                     .setPlatform(type)
