@@ -337,7 +337,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
         @JavascriptInterface
         public void getQRCode(String type) {
-            QRdata = type;
+            scanType = type;
             doScan();
         }
 
@@ -549,7 +549,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             InputStream inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            SavaImage(bitmap, WebActivity.this.getLogPath(getResources().getString(R.string.app_name)));
+            SavaImage(bitmap, WebActivity.this.getDownloadDir(getResources().getString(R.string.app_name)));
         } catch (Exception e) {
             e.printStackTrace();
             saveImageCallback("0");
@@ -566,7 +566,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         try {
             byte[] decodedString = Base64.decode(base64.split(",")[1], Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            SavaImage(decodedByte, WebActivity.this.getLogPath(getResources().getString(R.string.app_name)));
+            SavaImage(decodedByte, WebActivity.this.getDownloadDir(getResources().getString(R.string.app_name)));
         } catch (Exception e) {
             e.printStackTrace();
             saveImageCallback("0");
@@ -770,9 +770,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                         .navigationBarWithEMUI3Enable(false)
                         .init();
             }
-        } catch (Exception px) {
-            px.printStackTrace();
-            Log.e("setBarColor", px.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("setBarColor", e.getMessage());
         }
     }
 
@@ -1115,7 +1115,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
         webView.setDownloadListener(new DownloadListener() {//注册下载监听器
             @Override
-            public void onDownloadStart(final String url, String s2, String s3, String s4, long l) {
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 new AlertDialog.Builder(context).setTitle("确认下载附件").setIcon(android.R.drawable.ic_dialog_info)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -1165,7 +1165,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
     }
 
-    private int amid;
+    private int requestFlag;
     UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
@@ -1230,15 +1230,15 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     };
     private UMShareAPI mShareAPI;
 
-    private void ShareWeb(SHARE_MEDIA paramSHARE_MEDIA) {
-        if (paramSHARE_MEDIA == SHARE_MEDIA.WEIXIN) {
+    private void ShareWeb(SHARE_MEDIA platform) {
+        if (platform == SHARE_MEDIA.WEIXIN) {
             UMImage image = new UMImage(this, this.shareModel.getImgUrl());
             UMWeb web = new UMWeb(this.shareModel.getLink());
             web.setThumb(image);
             web.setDescription(this.shareModel.getDesc());
             web.setTitle(this.shareModel.getGroupTitle());
             new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(this.umShareListener).share();
-        } else if (paramSHARE_MEDIA == SHARE_MEDIA.WEIXIN_CIRCLE) {
+        } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             UMImage image = new UMImage(this, this.shareModel.getImgUrl());
             UMWeb web = new UMWeb(this.shareModel.getLink());
             web.setThumb(image);
@@ -1274,7 +1274,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
     }
 
-    private void ShareImg(SHARE_MEDIA paramSHARE_MEDIA) {
+    private void ShareImg(SHARE_MEDIA platform) {
         QRView qrView = new QRView(context, this.shareModel.getImgUrl(), this.shareModel.getLink());
         qrView.setOnCompleteListener(new QRView.OnCompleteListener() {
             @Override
@@ -1286,7 +1286,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 matrix.setScale(0.3f, 0.3f);
                 Bitmap mBitmaps = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
                 image.setThumb(new UMImage(context, mBitmaps));
-                new ShareAction((Activity) context).withText("hello").setPlatform(paramSHARE_MEDIA).withMedia(image).setCallback(umShareListener).share();
+                new ShareAction((Activity) context).withText("hello").setPlatform(platform).withMedia(image).setCallback(umShareListener).share();
             }
 
             @Override
@@ -1296,10 +1296,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void getQRCodeCallback(String url, String type) {
+    public void getQRCodeCallback(String code, String type) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", QRdata);
-        params.put("code", url);
+        params.put("type", scanType);
+        params.put("code", code);
         params.put("scanType", type);
         final String json = JsonUtil.toJson(params);
         Log.e("getQRCodeCallback", json);
@@ -1417,12 +1417,12 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         Map<String, Object> data = new HashMap<>();
         data.put("orderId", reson);
         data.put("tmpId", "");
-        final String json2 = JsonUtil.toJson(data);
-        Log.e("submitOrderId", json2);
+        final String json = JsonUtil.toJson(data);
+        Log.e("submitOrderId", json);
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:submitOrderIdCallback(" + json2 + ")");
+                webView.loadUrl("javascript:submitOrderIdCallback(" + json + ")");
             }
         });
     }
@@ -1450,7 +1450,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         mlocationClient.startLocation();
     }
 
-    private String QRdata = "";
+    private String scanType = "";
     private String LiveUrl = "rtmp://video-center.alivecdn.com/AppName/StreamName?vhost=push-demo.example";
     private String currentUrl;
     private int saveImgType = 0;
@@ -1485,7 +1485,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
-    private static String getLogPath(String floodername) {
+    private static String getDownloadDir(String floodername) {
         String def = "";
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
@@ -1516,7 +1516,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void RequestLocationAndCallPermission(String[] permission, int flag) {
-        amid = flag;
+        requestFlag = flag;
         if (EasyPermissions.hasPermissions(this, permission)) {
             //已经获取权限
             Log.e("RequestPermission", "RequestLocationAndCallPermission-has");
@@ -1545,7 +1545,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         Log.e("RequestPermission", "RequestLocationAndCallPermission-has-singleg");
         for (String name : perms) {
             Log.e("RequestPermission", "RequestLocationAndCallPermission-has-singleg-name=" + name);
-            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(name) && perms.size() == 2 && amid == 1) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(name) && perms.size() == 2 && requestFlag == 1) {
                 getAddressOnce(true);
             }
         }
