@@ -147,13 +147,13 @@ public class GeocoderMapActivity extends BaseActivity
                 byte[] imageBytes = baos.toByteArray();
                 String encodeToString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(PoiItem.class.getName(),item);
                 bundle.putString("addressName",addressName); //字符串
                 bundle.putString("image",encodeToString); //字符串
-                intent1.putExtras(bundle);
-                setResult(RESULT_OK,intent1);
+                intent.putExtras(bundle);
+                setResult(RESULT_OK,intent);
 
                 finish();
             }

@@ -90,9 +90,9 @@ public class LaunchActivity extends BaseActivity {
         PrivacyManager.INSTANCE.setup(this, new SplashPrivacyDialogFactory(
                 "个人信息保护提示", spannableStringBuilder
         ), "2021-07-20", () -> {
-            Intent intentH = new Intent(LaunchActivity.this, MainActivity.class);
-            intentH.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intentH);
+            Intent intent = new Intent(LaunchActivity.this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
         });

@@ -449,8 +449,8 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
         PreferenceUtils.setString(this, "onKeyDown", keyCode + "");
         Map map = new HashMap();
         map.put("keyCode", keyCode);
-        String ds = JsonUtil.toJson(map);
-        webManager.callJs("onKeyDownCallback", ds);
+        String json = JsonUtil.toJson(map);
+        webManager.callJs("onKeyDownCallback", json);
         // 判断返回键
         if ((keyCode == KeyEvent.KEYCODE_BACK) && main_container != null && main_container.getVisibility() == View.VISIBLE) {
             webManager.pressKeyCodeBack();
@@ -533,9 +533,9 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
                 String url = AppConfig.api_url + "/basic/checkAppVersionNew";
 
                 Request request = new Request.Builder().url(url).get().build();
-                try (Response execute = OKHttpUtil.getInstance().getOkHttpClient().newCall(request).execute()) {
-                    if (execute.isSuccessful()) {
-                        String result = execute.body().string();
+                try (Response response = OKHttpUtil.getInstance().getOkHttpClient().newCall(request).execute()) {
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         JSONObject jo = new JSONObject(result);
                         JSONObject data = jo.getJSONObject("Data");
                         boolean isForce = data.getBoolean("isForce");
