@@ -1133,9 +1133,8 @@ public class NativeBridge extends BaseWebBusiness {
 
     private void shareWeChatWeb(SHARE_MEDIA type) {
         if (type == SHARE_MEDIA.WEIXIN) {  //微信好友
-            UMWeb web = null;
             UMImage image = new UMImage(activity, shareModel.getImgUrl());
-            web = new UMWeb(shareModel.getLink());
+            UMWeb web = new UMWeb(shareModel.getLink());
             web.setThumb(image);  //缩略图
             web.setDescription(shareModel.getDesc());//描述
             web.setTitle(shareModel.getGroupTitle());//标题

@@ -192,16 +192,14 @@ class RealFaceActivity: AppCompatActivity() {
 
     setContentView(R.layout.activity_face)
 
-    val thread = object : HandlerThread("Face-Thread") {
+    faceThread = object : HandlerThread("Face-Thread") {
       override fun onLooperPrepared() {
         faceHandler = Handler(looper)
         startFace()
       }
     }
-    faceThread = thread
 
-    val mCamera = findViewById<CameraView>(R.id.camera_view)
-    cameraView = mCamera
+    cameraView = findViewById(R.id.camera_view)
     cameraView.setCameraLensFacing(0)
     cameraView.setCaptureMode(CameraView.CaptureMode.IMAGE)
 

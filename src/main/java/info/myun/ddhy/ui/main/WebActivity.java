@@ -160,12 +160,11 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         @JavascriptInterface
         public void setStarusBarColor(String data) {
             Log.e("Javascript", "setStarusBarColor:" + data);
-            final String json = data;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        JSONObject jsonObject = new JSONObject(json);
+                        JSONObject jsonObject = new JSONObject(data);
                         setBarColor(jsonObject.getString("color"), jsonObject.getInt("isLight") == 0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -366,15 +365,14 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
         @JavascriptInterface
         public void openThirdPage(String data) {
-            final String json = data;
             try {
-                JSONObject jsonObject = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.has("url")) {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Log.e("openThirdPage", "openThirdPage=data=" + json);
+                                Log.e("openThirdPage", "openThirdPage=data=" + data);
                                 String mLocalUrl = jsonObject.getString("url");
                                 if (mLocalUrl != null && mLocalUrl.length() > 0 && !mLocalUrl.contains(AppConfig.URL_HEAD)) {
                                     mLocalUrl = AppConfig.url_main + mLocalUrl.substring(1, mLocalUrl.length());
@@ -929,11 +927,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void jumpThirdAppDataCallback(String reson) {
-        final String name = reson;
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + name + ")");
+                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + reson + ")");
             }
         });
     }
@@ -954,21 +951,19 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void getUserLocationCallback2(String reson) {
-        final String name = reson;
         Log.e("getUserLocation", reson);
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:getUserLocationCallback2(" + name + ")");
+                webView.loadUrl("javascript:getUserLocationCallback2(" + reson + ")");
             }
         });
     }
 
 
     public void shareFinish(int reson) {
-        final int name = reson;
         webView.post(() -> {
-            webView.loadUrl("javascript:shareWithAppCallback('" + name + "')");
+            webView.loadUrl("javascript:shareWithAppCallback('" + reson + "')");
         });
     }
 
@@ -1312,19 +1307,18 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void saveImageCallback(String reson) {
-        final String result = reson;
         Log.e("saveImageCallback", reson);
         if (saveImgType == 0) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:saveImageCallback(" + result + ")");
-                    webView.loadUrl("javascript:saveImageCallback2(" + result + ")");
+                    webView.loadUrl("javascript:saveImageCallback(" + reson + ")");
+                    webView.loadUrl("javascript:saveImageCallback2(" + reson + ")");
                 }
             });
         } else {
             Map<String, Object> params = new HashMap<>();
-            params.put("result", result);
+            params.put("result", reson);
             params.put("type", saveImgType);
             final String json = JsonUtil.toJson(params);
             webView.post(new Runnable() {
@@ -1349,13 +1343,12 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void wxLoginCallback(String reson) {
-        final String json = reson;
         Log.e("weixin", "wxLoginCallback");
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:wxLoginCallback(" + json + ")");
-                webView.loadUrl("javascript:wxLoginCallBack(" + json + ")");
+                webView.loadUrl("javascript:wxLoginCallback(" + reson + ")");
+                webView.loadUrl("javascript:wxLoginCallBack(" + reson + ")");
             }
         });
     }
