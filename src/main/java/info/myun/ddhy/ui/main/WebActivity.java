@@ -926,11 +926,11 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
-    public void jumpThirdAppDataCallback(String reson) {
+    public void jumpThirdAppDataCallback(String result) {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + reson + ")");
+                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + result + ")");
             }
         });
     }
@@ -950,20 +950,20 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void getUserLocationCallback2(String reson) {
-        Log.e("getUserLocation", reson);
+    public void getUserLocationCallback2(String json) {
+        Log.e("getUserLocation", json);
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:getUserLocationCallback2(" + reson + ")");
+                webView.loadUrl("javascript:getUserLocationCallback2(" + json + ")");
             }
         });
     }
 
 
-    public void shareFinish(int reson) {
+    public void shareFinish(int result) {
         webView.post(() -> {
-            webView.loadUrl("javascript:shareWithAppCallback('" + reson + "')");
+            webView.loadUrl("javascript:shareWithAppCallback('" + result + "')");
         });
     }
 
@@ -1306,19 +1306,19 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void saveImageCallback(String reson) {
-        Log.e("saveImageCallback", reson);
+    public void saveImageCallback(String result) {
+        Log.e("saveImageCallback", result);
         if (saveImgType == 0) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:saveImageCallback(" + reson + ")");
-                    webView.loadUrl("javascript:saveImageCallback2(" + reson + ")");
+                    webView.loadUrl("javascript:saveImageCallback(" + result + ")");
+                    webView.loadUrl("javascript:saveImageCallback2(" + result + ")");
                 }
             });
         } else {
             Map<String, Object> params = new HashMap<>();
-            params.put("result", reson);
+            params.put("result", result);
             params.put("type", saveImgType);
             final String json = JsonUtil.toJson(params);
             webView.post(new Runnable() {
@@ -1342,13 +1342,13 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void wxLoginCallback(String reson) {
+    public void wxLoginCallback(String json) {
         Log.e("weixin", "wxLoginCallback");
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:wxLoginCallback(" + reson + ")");
-                webView.loadUrl("javascript:wxLoginCallBack(" + reson + ")");
+                webView.loadUrl("javascript:wxLoginCallback(" + json + ")");
+                webView.loadUrl("javascript:wxLoginCallBack(" + json + ")");
             }
         });
     }
@@ -1406,9 +1406,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
-    public void submitOrderId(String reson) {
+    public void submitOrderId(String orderId) {
         Map<String, Object> data = new HashMap<>();
-        data.put("orderId", reson);
+        data.put("orderId", orderId);
         data.put("tmpId", "");
         final String json = JsonUtil.toJson(data);
         Log.e("submitOrderId", json);
