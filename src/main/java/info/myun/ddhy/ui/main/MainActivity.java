@@ -214,7 +214,7 @@ public class MainActivity extends MainADViewBaseActivity implements BottomContai
         } catch (Exception e) {
             Log.e("startInit", "startInit-useragent-e = " + e.getMessage());
         }
-        main_container = (RelativeLayout) findViewById(R.id.main_container);
+        main_container = findViewById(R.id.main_container);
 
         webManager = new WebViewController(this, mWebView, main_container);
 

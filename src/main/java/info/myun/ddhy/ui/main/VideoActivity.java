@@ -36,9 +36,9 @@ public class VideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        customerVideoView = (CustomerVideoView) findViewById(R.id.lanjin_video_view);
-        ivBack = (ImageView) findViewById(R.id.video_back);
+        videoView = findViewById(R.id.video_view);
+        customerVideoView = findViewById(R.id.lanjin_video_view);
+        ivBack = findViewById(R.id.video_back);
 
         url = getIntent().getStringExtra("url");
 

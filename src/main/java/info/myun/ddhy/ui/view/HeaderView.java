@@ -77,11 +77,11 @@ public class HeaderView extends RelativeLayout {
         menuIcon.setImg(menuIconUrl);
         menuIcon.setTag("MenueIcon");
         menuIcon.invalidate();
-        LayoutParams lp1 = new LayoutParams((int) (ScaleUtil.scaleX(32)),
-                (int) (ScaleUtil.scaleX(56)));
+        LayoutParams lp1 = new LayoutParams(ScaleUtil.scaleX(32),
+                ScaleUtil.scaleX(56));
         lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);// 居中显示
         lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);// 靠在容器左边
-        lp1.setMargins((int) (ScaleUtil.scale(40)), 0, 0, 0);//左上右下
+        lp1.setMargins(ScaleUtil.scale(40), 0, 0, 0);//左上右下
         super.addView(menuIcon, lp1);
         // 关闭按钮与关闭文字
         closeIcon = new Image(context);
@@ -118,17 +118,17 @@ public class HeaderView extends RelativeLayout {
                 backClickListener.OnBackClick(v);
             }
         });
-        LayoutParams lpClose = new LayoutParams((int) (ScaleUtil.scaleX(132)),
-                (int) (ScaleUtil.scaleX(132)));
+        LayoutParams lpClose = new LayoutParams(ScaleUtil.scaleX(132),
+                ScaleUtil.scaleX(132));
         lpClose.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);// 居中显示
         lpClose.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);// 靠在容器左边
         lpClose.setMargins(0, 0, 0, 0);//左上右下
         super.addView(closeIcon, lpClose);
-        LayoutParams lpCloseText = new LayoutParams((int) (ScaleUtil.scaleX(132)),
-                (int) (ScaleUtil.scaleX(132)));
+        LayoutParams lpCloseText = new LayoutParams(ScaleUtil.scaleX(132),
+                ScaleUtil.scaleX(132));
         lpCloseText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);// 靠在容器右边
         lpCloseText.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);// 靠在容器顶部
-        lpCloseText.setMargins(0, (int) (ScaleUtil.scaleX(0)), (int) (ScaleUtil.scaleX(20)), 0);//左上右下
+        lpCloseText.setMargins(0, ScaleUtil.scaleX(0), ScaleUtil.scaleX(20), 0);//左上右下
         super.addView(closeText, lpCloseText);
 
         //添加icon
@@ -163,11 +163,11 @@ public class HeaderView extends RelativeLayout {
             ShapeDrawable sd = new ShapeDrawable();
             sd.setShape(new RedDotShape());
             msgCountText.setBackgroundDrawable(sd);
-            LayoutParams lp3 = new LayoutParams((int) (ScaleUtil.scaleX(30)),
-                    (int) (ScaleUtil.scaleX(30)));// 消息数量标签
+            LayoutParams lp3 = new LayoutParams(ScaleUtil.scaleX(30),
+                    ScaleUtil.scaleX(30));// 消息数量标签
             lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);// 靠在容器右边
             lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);// 靠在容器顶部
-            lp3.setMargins(0, (int) (ScaleUtil.scaleX(15)), (int) (ScaleUtil.scaleX(20)), 0);//左上右下
+            lp3.setMargins(0, ScaleUtil.scaleX(15), ScaleUtil.scaleX(20), 0);//左上右下
             super.addView(msgCountText, lp3);
         }else if (msgCountVisibility==1){
             addIcon.setVisibility(View.GONE);

@@ -69,9 +69,9 @@ public class PoiAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_adapter, parent, false);
 
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.messageView = (TextView) convertView.findViewById(R.id.message);
-            holder.checkedView = (ImageView) convertView.findViewById(R.id.checked);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.messageView = convertView.findViewById(R.id.message);
+            holder.checkedView = convertView.findViewById(R.id.checked);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
