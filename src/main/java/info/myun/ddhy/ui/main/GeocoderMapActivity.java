@@ -180,7 +180,7 @@ public class GeocoderMapActivity extends BaseActivity
             }
 
             geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
             initRegeoMarker();
             aMap.setOnCameraChangeListener(mapChangedListener);
             aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
@@ -229,7 +229,7 @@ public class GeocoderMapActivity extends BaseActivity
 
     private void initRegeoMarker(){
         regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                .icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
     }
 
     /**

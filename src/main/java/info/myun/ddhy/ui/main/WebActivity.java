@@ -674,10 +674,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setBackgroundColor(Color.RED);
-        view.addView(mainLayout, LayoutParamsUtils.createRLParams(-1, -1));
+        view.addView(mainLayout, LayoutParamsUtils.createRLParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (showNav) {
             mHeaderView = new HeaderView(context, "办卡送魔力", 0, 1, "icon_back.png", "");
-            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(-1, ScaleUtil.scaleX(132)));
+            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtil.scaleX(132)));
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
                 @Override
                 public void OnBackClick(View view) {
@@ -699,7 +699,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             });
         } else if (openThirdPage) {
             mHeaderView = new HeaderView(context, "", 0, 1, "icon_back.png", "");
-            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(-1, ScaleUtil.scaleX(132)));
+            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtil.scaleX(132)));
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
                 @Override
                 public void OnBackClick(View view) {
@@ -721,7 +721,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
         webView = new WebView(context);
         webView.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams paramsWeb = LayoutParamsUtils.createLLParams(-1, -1);
+        LinearLayout.LayoutParams paramsWeb = LayoutParamsUtils.createLLParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         paramsWeb.weight = 1;
         mainLayout.addView(webView, paramsWeb);
         webviewSetting();
@@ -833,7 +833,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     private static final int ACTIVITY_REQUEST_SCAN_QR = 12422;
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 12422;
     private static final int ACTIVITY_RESULT_SCAN_QR = 161;
-    private static final int barColor = -3355444;
+    private static final int barColor = Color.LTGRAY;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

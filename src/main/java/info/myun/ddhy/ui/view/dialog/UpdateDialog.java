@@ -119,7 +119,7 @@ public class UpdateDialog extends Dialog {
         updateButton.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams updateParent = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(374), ViewGroup.LayoutParams.MATCH_PARENT);
-        updateParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        updateParent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         updateParent.leftMargin = ScaleUtil.scaleX(374);
         bottomLayout.addView(updateButton, updateParent);
 
@@ -128,7 +128,7 @@ public class UpdateDialog extends Dialog {
                 laterButton.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams updateParent = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                updateParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                updateParent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 updateButton.setLayoutParams(updateParent);
                 listener.onClick(updateButton);
             }
@@ -141,7 +141,7 @@ public class UpdateDialog extends Dialog {
         laterButton.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams laterParent = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(374),
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        laterParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        laterParent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         bottomLayout.addView(laterButton, laterParent);
 
         laterButton.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class UpdateDialog extends Dialog {
         divider = new View(context);
         divider.setBackgroundColor(0xffeff0f2);
         RelativeLayout.LayoutParams dRelativeParent = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(3), ViewGroup.LayoutParams.MATCH_PARENT);
-        dRelativeParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        dRelativeParent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dRelativeParent.leftMargin = ScaleUtil.scaleX(374);
         bottomLayout.addView(divider, dRelativeParent);
 
@@ -161,7 +161,7 @@ public class UpdateDialog extends Dialog {
             laterButton.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             RelativeLayout.LayoutParams NupdateParent = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            NupdateParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            NupdateParent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             updateButton.setLayoutParams(NupdateParent);
         } else {
             laterButton.setVisibility(View.VISIBLE);
