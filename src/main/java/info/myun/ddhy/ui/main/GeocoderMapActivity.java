@@ -394,7 +394,7 @@ public class GeocoderMapActivity extends BaseActivity
      * 地理编码查询回调
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -513,7 +513,7 @@ public class GeocoderMapActivity extends BaseActivity
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

@@ -273,8 +273,8 @@ public class NativeBridge extends BaseWebBusiness {
     public void isInstallApps(String data) {
         final Map modelMap = new HashMap();
         try {
-            JSONObject j = new JSONObject(data);
-            String packageName = j.optString("packageName");
+            JSONObject jsonObject = new JSONObject(data);
+            String packageName = jsonObject.optString("packageName");
             if (AppUtils.isAppInstalled(packageName)) {
                 modelMap.put("result", 1);
                 modelMap.put("msg", "");
@@ -284,7 +284,7 @@ public class NativeBridge extends BaseWebBusiness {
             }
             String modelJsonData = JsonUtil.toJson(modelMap);
             Log.e("isInstallApps", "isInstallApps-result=" + modelJsonData);
-            callJs(j.optString("callBackName"), modelJsonData);
+            callJs(jsonObject.optString("callBackName"), modelJsonData);
         } catch (Exception e) {
             e.printStackTrace();
         }

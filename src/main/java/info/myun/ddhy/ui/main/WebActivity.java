@@ -437,9 +437,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 if (cm.getText() != null) {
                     text = cm.getText().toString();
                 }
-                Map<String, Object> data1 = new HashMap<>();
-                data1.put("value", text);
-                final String json = JsonUtil.toJson(data1);
+                Map<String, Object> map = new HashMap<>();
+                map.put("value", text);
+                final String json = JsonUtil.toJson(map);
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
