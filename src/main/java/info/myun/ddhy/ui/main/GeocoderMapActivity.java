@@ -147,13 +147,13 @@ public class GeocoderMapActivity extends BaseActivity
                 byte[] imageBytes = baos.toByteArray();
                 String encodeToString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(PoiItem.class.getName(),item);
                 bundle.putString("addressName",addressName); //字符串
                 bundle.putString("image",encodeToString); //字符串
-                intent1.putExtras(bundle);
-                setResult(RESULT_OK,intent1);
+                intent.putExtras(bundle);
+                setResult(RESULT_OK,intent);
 
                 finish();
             }
@@ -180,7 +180,7 @@ public class GeocoderMapActivity extends BaseActivity
             }
 
             geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
             initRegeoMarker();
             aMap.setOnCameraChangeListener(mapChangedListener);
             aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
@@ -229,7 +229,7 @@ public class GeocoderMapActivity extends BaseActivity
 
     private void initRegeoMarker(){
         regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                .icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
     }
 
     /**
@@ -394,7 +394,7 @@ public class GeocoderMapActivity extends BaseActivity
      * 地理编码查询回调
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -513,7 +513,7 @@ public class GeocoderMapActivity extends BaseActivity
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

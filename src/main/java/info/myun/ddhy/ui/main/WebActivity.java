@@ -160,12 +160,11 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         @JavascriptInterface
         public void setStarusBarColor(String data) {
             Log.e("Javascript", "setStarusBarColor:" + data);
-            final String json = data;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        JSONObject jsonObject = new JSONObject(json);
+                        JSONObject jsonObject = new JSONObject(data);
                         setBarColor(jsonObject.getString("color"), jsonObject.getInt("isLight") == 0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -337,7 +336,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
         @JavascriptInterface
         public void getQRCode(String type) {
-            QRdata = type;
+            scanType = type;
             doScan();
         }
 
@@ -366,15 +365,14 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
 
         @JavascriptInterface
         public void openThirdPage(String data) {
-            final String json = data;
             try {
-                JSONObject jsonObject = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.has("url")) {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Log.e("openThirdPage", "openThirdPage=data=" + json);
+                                Log.e("openThirdPage", "openThirdPage=data=" + data);
                                 String mLocalUrl = jsonObject.getString("url");
                                 if (mLocalUrl != null && mLocalUrl.length() > 0 && !mLocalUrl.contains(AppConfig.URL_HEAD)) {
                                     mLocalUrl = AppConfig.url_main + mLocalUrl.substring(1, mLocalUrl.length());
@@ -439,9 +437,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 if (cm.getText() != null) {
                     text = cm.getText().toString();
                 }
-                Map<String, Object> data1 = new HashMap<>();
-                data1.put("value", text);
-                final String json = JsonUtil.toJson(data1);
+                Map<String, Object> map = new HashMap<>();
+                map.put("value", text);
+                final String json = JsonUtil.toJson(map);
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -549,7 +547,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             InputStream inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            SavaImage(bitmap, WebActivity.this.getLogPath(getResources().getString(R.string.app_name)));
+            SavaImage(bitmap, WebActivity.this.getDownloadDir(getResources().getString(R.string.app_name)));
         } catch (Exception e) {
             e.printStackTrace();
             saveImageCallback("0");
@@ -566,7 +564,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         try {
             byte[] decodedString = Base64.decode(base64.split(",")[1], Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            SavaImage(decodedByte, WebActivity.this.getLogPath(getResources().getString(R.string.app_name)));
+            SavaImage(decodedByte, WebActivity.this.getDownloadDir(getResources().getString(R.string.app_name)));
         } catch (Exception e) {
             e.printStackTrace();
             saveImageCallback("0");
@@ -676,10 +674,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setBackgroundColor(Color.RED);
-        view.addView(mainLayout, LayoutParamsUtils.createRLParams(-1, -1));
+        view.addView(mainLayout, LayoutParamsUtils.createRLParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (showNav) {
             mHeaderView = new HeaderView(context, "办卡送魔力", 0, 1, "icon_back.png", "");
-            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(-1, ScaleUtil.scaleX(132)));
+            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtil.scaleX(132)));
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
                 @Override
                 public void OnBackClick(View view) {
@@ -701,7 +699,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
             });
         } else if (openThirdPage) {
             mHeaderView = new HeaderView(context, "", 0, 1, "icon_back.png", "");
-            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(-1, ScaleUtil.scaleX(132)));
+            mainLayout.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtil.scaleX(132)));
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
                 @Override
                 public void OnBackClick(View view) {
@@ -723,7 +721,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
         webView = new WebView(context);
         webView.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams paramsWeb = LayoutParamsUtils.createLLParams(-1, -1);
+        LinearLayout.LayoutParams paramsWeb = LayoutParamsUtils.createLLParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         paramsWeb.weight = 1;
         mainLayout.addView(webView, paramsWeb);
         webviewSetting();
@@ -770,9 +768,9 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                         .navigationBarWithEMUI3Enable(false)
                         .init();
             }
-        } catch (Exception px) {
-            px.printStackTrace();
-            Log.e("setBarColor", px.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("setBarColor", e.getMessage());
         }
     }
 
@@ -835,7 +833,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     private static final int ACTIVITY_REQUEST_SCAN_QR = 12422;
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 12422;
     private static final int ACTIVITY_RESULT_SCAN_QR = 161;
-    private static final int barColor = -3355444;
+    private static final int barColor = Color.LTGRAY;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -928,12 +926,11 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
-    public void jumpThirdAppDataCallback(String reson) {
-        final String name = reson;
+    public void jumpThirdAppDataCallback(String result) {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + name + ")");
+                webView.loadUrl("javascript:jumpThirdAppDataCallback(" + result + ")");
             }
         });
     }
@@ -953,22 +950,20 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void getUserLocationCallback2(String reson) {
-        final String name = reson;
-        Log.e("getUserLocation", reson);
+    public void getUserLocationCallback2(String json) {
+        Log.e("getUserLocation", json);
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:getUserLocationCallback2(" + name + ")");
+                webView.loadUrl("javascript:getUserLocationCallback2(" + json + ")");
             }
         });
     }
 
 
-    public void shareFinish(int reson) {
-        final int name = reson;
+    public void shareFinish(int result) {
         webView.post(() -> {
-            webView.loadUrl("javascript:shareWithAppCallback('" + name + "')");
+            webView.loadUrl("javascript:shareWithAppCallback('" + result + "')");
         });
     }
 
@@ -1115,7 +1110,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
         webView.setDownloadListener(new DownloadListener() {//注册下载监听器
             @Override
-            public void onDownloadStart(final String url, String s2, String s3, String s4, long l) {
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 new AlertDialog.Builder(context).setTitle("确认下载附件").setIcon(android.R.drawable.ic_dialog_info)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -1165,7 +1160,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
     }
 
-    private int amid;
+    private int requestFlag;
     UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
@@ -1230,15 +1225,15 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     };
     private UMShareAPI mShareAPI;
 
-    private void ShareWeb(SHARE_MEDIA paramSHARE_MEDIA) {
-        if (paramSHARE_MEDIA == SHARE_MEDIA.WEIXIN) {
+    private void ShareWeb(SHARE_MEDIA platform) {
+        if (platform == SHARE_MEDIA.WEIXIN) {
             UMImage image = new UMImage(this, this.shareModel.getImgUrl());
             UMWeb web = new UMWeb(this.shareModel.getLink());
             web.setThumb(image);
             web.setDescription(this.shareModel.getDesc());
             web.setTitle(this.shareModel.getGroupTitle());
             new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(this.umShareListener).share();
-        } else if (paramSHARE_MEDIA == SHARE_MEDIA.WEIXIN_CIRCLE) {
+        } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             UMImage image = new UMImage(this, this.shareModel.getImgUrl());
             UMWeb web = new UMWeb(this.shareModel.getLink());
             web.setThumb(image);
@@ -1274,7 +1269,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         }
     }
 
-    private void ShareImg(SHARE_MEDIA paramSHARE_MEDIA) {
+    private void ShareImg(SHARE_MEDIA platform) {
         QRView qrView = new QRView(context, this.shareModel.getImgUrl(), this.shareModel.getLink());
         qrView.setOnCompleteListener(new QRView.OnCompleteListener() {
             @Override
@@ -1286,7 +1281,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
                 matrix.setScale(0.3f, 0.3f);
                 Bitmap mBitmaps = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
                 image.setThumb(new UMImage(context, mBitmaps));
-                new ShareAction((Activity) context).withText("hello").setPlatform(paramSHARE_MEDIA).withMedia(image).setCallback(umShareListener).share();
+                new ShareAction((Activity) context).withText("hello").setPlatform(platform).withMedia(image).setCallback(umShareListener).share();
             }
 
             @Override
@@ -1296,10 +1291,10 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void getQRCodeCallback(String url, String type) {
+    public void getQRCodeCallback(String code, String type) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", QRdata);
-        params.put("code", url);
+        params.put("type", scanType);
+        params.put("code", code);
         params.put("scanType", type);
         final String json = JsonUtil.toJson(params);
         Log.e("getQRCodeCallback", json);
@@ -1311,9 +1306,8 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void saveImageCallback(String reson) {
-        final String result = reson;
-        Log.e("saveImageCallback", reson);
+    public void saveImageCallback(String result) {
+        Log.e("saveImageCallback", result);
         if (saveImgType == 0) {
             webView.post(new Runnable() {
                 @Override
@@ -1348,8 +1342,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         });
     }
 
-    public void wxLoginCallback(String reson) {
-        final String json = reson;
+    public void wxLoginCallback(String json) {
         Log.e("weixin", "wxLoginCallback");
         webView.post(new Runnable() {
             @Override
@@ -1413,16 +1406,16 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
-    public void submitOrderId(String reson) {
+    public void submitOrderId(String orderId) {
         Map<String, Object> data = new HashMap<>();
-        data.put("orderId", reson);
+        data.put("orderId", orderId);
         data.put("tmpId", "");
-        final String json2 = JsonUtil.toJson(data);
-        Log.e("submitOrderId", json2);
+        final String json = JsonUtil.toJson(data);
+        Log.e("submitOrderId", json);
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:submitOrderIdCallback(" + json2 + ")");
+                webView.loadUrl("javascript:submitOrderIdCallback(" + json + ")");
             }
         });
     }
@@ -1450,7 +1443,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         mlocationClient.startLocation();
     }
 
-    private String QRdata = "";
+    private String scanType = "";
     private String LiveUrl = "rtmp://video-center.alivecdn.com/AppName/StreamName?vhost=push-demo.example";
     private String currentUrl;
     private int saveImgType = 0;
@@ -1485,7 +1478,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
 
-    private static String getLogPath(String floodername) {
+    private static String getDownloadDir(String floodername) {
         String def = "";
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
@@ -1516,7 +1509,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
     }
 
     public void RequestLocationAndCallPermission(String[] permission, int flag) {
-        amid = flag;
+        requestFlag = flag;
         if (EasyPermissions.hasPermissions(this, permission)) {
             //已经获取权限
             Log.e("RequestPermission", "RequestLocationAndCallPermission-has");
@@ -1545,7 +1538,7 @@ public class WebActivity extends BaseActivity implements AMapLocationListener, E
         Log.e("RequestPermission", "RequestLocationAndCallPermission-has-singleg");
         for (String name : perms) {
             Log.e("RequestPermission", "RequestLocationAndCallPermission-has-singleg-name=" + name);
-            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(name) && perms.size() == 2 && amid == 1) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(name) && perms.size() == 2 && requestFlag == 1) {
                 getAddressOnce(true);
             }
         }
