@@ -230,9 +230,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
      * 连接融云服务
      */
     @JavascriptInterface
-    public void connectRongYun(String cookie) {
+    public void connectRongYun(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(cookie);
+            JSONObject jsonObject = new JSONObject(params);
             String token = jsonObject.optString("token");
             IMManager.INSTANCE.connect(token);
         } catch (Exception e) {
@@ -419,9 +419,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
      * 融云的初始化
      */
     @JavascriptInterface
-    public void initRongYunData(String cookie) {
+    public void initRongYunData(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(cookie);
+            JSONObject jsonObject = new JSONObject(params);
             String key = jsonObject.optString("key");
             IMManager.INSTANCE.init(mActivity.getApplication(), key);
         } catch (Exception e) {
@@ -471,11 +471,11 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     @JavascriptInterface
     public void jumpThirdAppData(String json) {
         Log.e("jumpThirdAppData", "jumpThirdAppData-js-data=" + json);
-        final ThirdAppBean data1 = JsonUtil.json2Bean(json, ThirdAppBean.class);
+        final ThirdAppBean thirdApp = JsonUtil.json2Bean(json, ThirdAppBean.class);
 
-        if (data1.getPackageId().length() > 0) {
+        if (thirdApp.getPackageId().length() > 0) {
             try {
-                AppUtils.launchApp(data1.getPackageId());
+                AppUtils.launchApp(thirdApp.getPackageId());
                 callJs("jumpThirdAppDataCallback", "1");
             } catch (Exception e) {
                 callJs("jumpThirdAppDataCallback", "0");
@@ -484,8 +484,8 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Log.e("jumpThirdAppData", "jumpThirdAppData-js-scheme=" + data1.getScheme());
-                Uri uri = Uri.parse(data1.getScheme());
+                Log.e("jumpThirdAppData", "jumpThirdAppData-js-scheme=" + thirdApp.getScheme());
+                Uri uri = Uri.parse(thirdApp.getScheme());
                 intent.setData(uri);
                 mActivity.startActivity(intent);
             } catch (Exception e) {
@@ -522,10 +522,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
                     Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());//提取图片
                     Matrix matrix = new Matrix();
                     matrix.postScale(400f / bitmap.getWidth(), 400f / bitmap.getWidth());
-                    Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    b.compress(Bitmap.CompressFormat.JPEG, 30, baos);//设置图片的质量
-                    byte[] courseware = baos.toByteArray();
-                    String fileString = Base64.encodeToString(courseware, Base64.DEFAULT);
+                    Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);//设置图片的质量
+                    byte[] imageBytes = baos.toByteArray();
+                    String fileString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("image", fileString);
                     if (requestCode == REQUEST_CODE_FACE) {
@@ -560,10 +560,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @Override
-    public void onCallbackShowMeeting(@NotNull MeetingDetailDto meetingDetailDto, CustomerDto customerId) {
+    public void onCallbackShowMeeting(@NotNull MeetingDetailDto meetingDetailDto, CustomerDto customerDto) {
         JSONObject param = new JSONObject();
         try {
-            param.put("cid", customerId.getId());
+            param.put("cid", customerDto.getId());
             param.put("data", new JSONObject(JsonUtil.toJson(meetingDetailDto)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -577,10 +577,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @Override
-    public void onCallbackShowUserDetail(@NotNull CustomerDto customerId) {
+    public void onCallbackShowUserDetail(@NotNull CustomerDto customerDto) {
         JSONObject param = new JSONObject();
         try {
-            param.put("id", customerId.getId());
+            param.put("id", customerDto.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,10 +604,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @Override
-    public void onCallbackShowUserReport(@NotNull CustomerDto customerId) {
+    public void onCallbackShowUserReport(@NotNull CustomerDto customerDto) {
         JSONObject param = new JSONObject();
         try {
-            param.put("id", customerId.getId());
+            param.put("id", customerDto.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,9 +636,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @Override
-    public void onSoundResult(@NotNull String base64L) {
+    public void onSoundResult(@NotNull String base64) {
         Map<String, String> paramsMap = new ArrayMap<>();
-        paramsMap.put("record", base64L);
+        paramsMap.put("record", base64);
         callJs("stopRecordCallback", JsonUtil.toJson(paramsMap));
     }
 
@@ -743,10 +743,10 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
      * 选择图片或视频上传
      */
     @JavascriptInterface
-    public void pickImageOrVideo(String cookie) {
+    public void pickImageOrVideo(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(cookie);
-            String accessKi = jsonObject.optString("accessKey");
+            JSONObject jsonObject = new JSONObject(params);
+            String accessKey = jsonObject.optString("accessKey");
             String secretKey = jsonObject.optString("secretKey");
             String endPoint = jsonObject.optString("endPoint");
             String endPointHead = jsonObject.optString("endPointHead");
@@ -764,7 +764,7 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
             }
 
             AlbumConfig albumConfig = new AlbumConfig(mediaType, selectCount,
-                    cropSize, duration, accessKi, secretKey, endPoint, endPointHead, bucketName, path);
+                    cropSize, duration, accessKey, secretKey, endPoint, endPointHead, bucketName, path);
 
             AlbumPicker.getInstance().startMultipleSelectMedia(mActivity, mWebView, albumConfig, showCheckRead, onlyRed);
         } catch (JSONException e) {
@@ -918,9 +918,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @JavascriptInterface
-    public void setAppBadge(String cookie) {
+    public void setAppBadge(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(cookie);
+            JSONObject jsonObject = new JSONObject(params);
             int count = jsonObject.optInt("count", 0);
             BadgeManager.INSTANCE.applyBadgerCount(mActivity, null, count);
         } catch (JSONException e) {
@@ -929,9 +929,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
     }
 
     @JavascriptInterface
-    public void setCallRingEnable(String cookie) {
+    public void setCallRingEnable(String params) {
         try {
-            JSONObject jsonObject = new JSONObject(cookie);
+            JSONObject jsonObject = new JSONObject(params);
             Boolean enable = jsonObject.optBoolean("enable", true);
             IMManager.INSTANCE.setRingEnable(mActivity, enable);
         } catch (Exception e) {
@@ -1067,9 +1067,9 @@ public class WebJsInterface extends BaseWebBusiness implements LifecycleEventObs
      * 进行app启动计时
      */
     @JavascriptInterface
-    public void startAppTiming(String cookie) {
-        Log.e("JavascriptInterface", "startAppTiming" + cookie);
-        mainBusiness.startAppTiming(cookie);
+    public void startAppTiming(String params) {
+        Log.e("JavascriptInterface", "startAppTiming" + params);
+        mainBusiness.startAppTiming(params);
     }
 
     @JavascriptInterface
