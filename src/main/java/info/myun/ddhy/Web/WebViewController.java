@@ -131,7 +131,7 @@ public class WebViewController extends BaseWebBusiness {
              * 处理alert弹出框
              */
             @Override
-            public boolean onJsAlert(WebView webView, String s, String message, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 
                 try {
                     new AlertDialog.Builder(activity)
@@ -150,11 +150,11 @@ public class WebViewController extends BaseWebBusiness {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s2, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
                 try {
                     new AlertDialog.Builder(activity)
                             .setTitle("提示消息")
-                            .setMessage(s2)
+                            .setMessage(message)
                             .setPositiveButton("确定", (dialog, which) -> jsResult.confirm())
                             .setNegativeButton("取消", (dialog, which) -> jsResult.cancel())
                             .setOnCancelListener(dialog -> jsResult.cancel())
@@ -167,13 +167,13 @@ public class WebViewController extends BaseWebBusiness {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
@@ -182,8 +182,8 @@ public class WebViewController extends BaseWebBusiness {
             }
 
             @Override
-            public void onShowCustomView(View view, int i, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-                super.onShowCustomView(view, i, customViewCallback);
+            public void onShowCustomView(View view, int requestedOrientation, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+                super.onShowCustomView(view, requestedOrientation, customViewCallback);
             }
 
             @Override
@@ -214,20 +214,20 @@ public class WebViewController extends BaseWebBusiness {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                Log.e("onPageFinished", "onPageFinished-url=" + s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                Log.e("onPageFinished", "onPageFinished-url=" + url);
                 Log.e("startInit", "startInit-4");
-                LogUtils.e("webcookie", "webcookie-url=" + s);
-                LogUtils.e("webcookie", "webcookie=" + CookieManager.getInstance().getCookie(s));
-                WebCookieManager.recordWebViewCookie(webView, s);
+                LogUtils.e("webcookie", "webcookie-url=" + url);
+                LogUtils.e("webcookie", "webcookie=" + CookieManager.getInstance().getCookie(url));
+                WebCookieManager.recordWebViewCookie(webView, url);
                 ((EmojiPanelView)((BottomContainerProvider)activity).getBottomContainerView().findViewById(R.id.emoji)).close();
 
             }
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                Log.e("onPageStarted", "onPageStarted-url=" + s);
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                Log.e("onPageStarted", "onPageStarted-url=" + url);
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
@@ -238,15 +238,15 @@ public class WebViewController extends BaseWebBusiness {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                if (s == null || s.toLowerCase().startsWith("http") || s.startsWith("tel:") || s.startsWith("sms:") || s.startsWith("market:")) {
+                if (url == null || url.toLowerCase().startsWith("http") || url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("market:")) {
 
-                    Log.e("OverrideUrl", "shouldOverrideUrlLoading-url=" + s);
+                    Log.e("OverrideUrl", "shouldOverrideUrlLoading-url=" + url);
                     if (webClientCallback!=null){
-                        webClientCallback.InterceptUrl(webView, s);
+                        webClientCallback.InterceptUrl(webView, url);
                     }
-                    interceptUrl(webView, s);
+                    interceptUrl(webView, url);
                     return true;
                 } else {
 
