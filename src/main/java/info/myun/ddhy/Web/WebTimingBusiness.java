@@ -49,14 +49,14 @@ public class WebTimingBusiness extends BaseWebBusiness {
         public void run() {
             try {
                 boolean netConnect = NetworkUtil.isNetWorkConnected(APP.getApplication());
-                boolean netConnect2 = NetworkUtil.isMobileConnected(APP.getApplication());
+                boolean mobileConnect = NetworkUtil.isMobileConnected(APP.getApplication());
 
                 loadCount(timing.getAppId() + timing.getCycleSysNoMust() + timing.getCycleSysNoSuggest());
                 elapsedCount++;
 
                 Log.e(TAG, "WebTimingBusiness-isRun=" + true);
                 Log.e(TAG, "WebTimingBusiness-netConnect1=" + netConnect);
-                Log.e(TAG, "WebTimingBusiness-netConnect2=" + netConnect2);
+                Log.e(TAG, "WebTimingBusiness-netConnect2=" + mobileConnect);
                 Log.e(TAG, "WebTimingBusiness-currentTime=" + elapsedCount);
 
             } catch (Exception e) {
