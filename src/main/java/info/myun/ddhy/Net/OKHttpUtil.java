@@ -189,7 +189,7 @@ public class OKHttpUtil {
         return postForm(url, params, null, showLoad, callback);
     }
 
-    public Call execute(String url, int from, RequestBody body, Map<String, String> headers, boolean showLoad, OkHttpClient client, final HttpRequestCallback callback) {
+    public Call execute(String url, int method, RequestBody body, Map<String, String> headers, boolean showLoad, OkHttpClient client, final HttpRequestCallback callback) {
 
         Request.Builder builder = new Request.Builder()
                 .url(url);
@@ -205,7 +205,7 @@ public class OKHttpUtil {
             }
         }
 
-        switch (from) {
+        switch (method) {
             case GET:
                 builder.get();
                 break;
@@ -252,7 +252,7 @@ public class OKHttpUtil {
         return call;
     }
 
-    public Call execute(String url, int from, RequestBody body, Map<String, String> headers, boolean showLoad, boolean isImage, OkHttpClient client, final HttpCallBack callback) {
+    public Call execute(String url, int method, RequestBody body, Map<String, String> headers, boolean showLoad, boolean isImage, OkHttpClient client, final HttpCallBack callback) {
 
         if (!isNetWorkConnected()) {
             Log.e("shareWithApp","shareWithApp-data1111111111112");
@@ -274,7 +274,7 @@ public class OKHttpUtil {
             }
         }
 
-        switch (from) {
+        switch (method) {
             case GET:
                 builder.get();
                 break;
