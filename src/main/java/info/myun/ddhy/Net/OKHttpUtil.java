@@ -344,8 +344,7 @@ public class OKHttpUtil {
      * @return  基礎Map資料
      */
     public Map<String, String> getBaseHead() {
-        Map map = new HashMap<String, String>();
-        return map;
+        return new HashMap<String, String>();
     }
 
     protected void sendFailureCallBack(final String result, final HttpCallBack callback, final boolean showLoad) {
