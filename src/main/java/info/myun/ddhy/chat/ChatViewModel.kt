@@ -80,7 +80,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         fromCustomerId = fromId
         toCustomerId = toId
         this.title = title
-        launchTask(ChatViewModelInitClosure1x1(this))
+        launchTask(ChatViewModelInitTask(this))
     }
 
     private fun launchTask(block: suspend CoroutineScope.() -> Unit): Job =
@@ -135,13 +135,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadOssConfig() = launchRequest(
         { chatRepository.loadOssConfig() },
-        ChatViewModelLoadOssConfigClosure1x1(this),
-        ChatViewModelLoadOssConfigClosure1x2(this)
+        ChatViewModelLoadOssConfigStoreConfig(this),
+        ChatViewModelLoadOssConfigLogFailure(this)
     )
 
-    fun loadFromCustomer() = launchTask(ChatViewModelLoadFromCustomerClosure1x1(this))
+    fun loadFromCustomer() = launchTask(ChatViewModelLoadFromCustomerTask(this))
 
-    fun loadDictionary() = launchTask(ChatViewModelLoadDictionaryClosure1x1(this))
+    fun loadDictionary() = launchTask(ChatViewModelLoadDictionaryTask(this))
 
     /**
      * 加载对方资料和对方最新的约会，并每 5 秒拉取一次新消息
@@ -154,7 +154,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         launchTask {
             while (isActive) {
                 try {
-                    ChatViewModelLoadNewestMessagesClosure1x1(this@ChatViewModel)(this)
+                    ChatViewModelLoadNewestMessagesTask(this@ChatViewModel)(this)
                 } catch (e: IOException) {
                     loge("加载聊天消息失败！$e")
                 }
@@ -163,11 +163,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun loadNewestMessages() = launchTask(ChatViewModelLoadNewestMessagesClosure1x1(this))
+    fun loadNewestMessages() = launchTask(ChatViewModelLoadNewestMessagesTask(this))
 
     fun loadHistoryMessages() {
         pageNum++
-        launchRequest(ChatViewModelLoadHistoryMessagesResultClosure1x1(this), { detail ->
+        launchRequest(ChatViewModelLoadHistoryMessagesRequest(this), { detail ->
             val rows = detail?.rows ?: emptyList()
             val shown = messages.value ?: emptyList()
             messages.postValue(shown + rows.filter { dto -> shown.none { it.id == dto.id } }
@@ -222,15 +222,15 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun deleteMessage(chatMessage: ChatMessage) = launchRequest(
-        ChatViewModelDeleteMessageResultClosure1x1(this, chatMessage),
-        ChatViewModelDeleteMessageClosure1x1(this, chatMessage),
-        ChatViewModelDeleteMessageClosure1x2(this)
+        ChatViewModelDeleteMessageRequest(this, chatMessage),
+        ChatViewModelDeleteMessageRemoveFromList(this, chatMessage),
+        ChatViewModelDeleteMessageToastFailure(this)
     )
 
     fun agreeUnlockPhoto(chatMessage: ChatMessage) = launchRequest(
-        ChatViewModelAgreeUnlockPhotoResponseClosure1x1(this, chatMessage),
-        ChatViewModelAgreeUnlockPhotoClosure1x1(chatMessage, this),
-        ChatViewModelAgreeUnlockPhotoClosure1x2(this)
+        ChatViewModelAgreeUnlockPhotoRequest(this, chatMessage),
+        ChatViewModelAgreeUnlockPhotoMarkAgreed(chatMessage, this),
+        ChatViewModelAgreeUnlockPhotoToastFailure(this)
     )
 
     fun rejectUnlockPhoto(chatMessage: ChatMessage) =
@@ -246,11 +246,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun hasWeixinUnlockFromTarget(): Boolean =
         messages.value?.any { it.itemType == 710 && it.agreeStatus == 1 } == true
 
-    fun loadNewestMeeting() = launchTask(ChatViewModelLoadNewestMeetingClosure1x1(this))
+    fun loadNewestMeeting() = launchTask(ChatViewModelLoadNewestMeetingTask(this))
 
-    fun loadNewestSelfMeetingList() = launchTask(ChatViewModelLoadNewestSelfMeetingListClosure1x1(this))
+    fun loadNewestSelfMeetingList() = launchTask(ChatViewModelLoadNewestSelfMeetingListTask(this))
 
-    fun isAgainMeeting(id: Long) = launchRequest(ChatViewModelIsAgainMeetingRes2Closure(this, id), {
+    fun isAgainMeeting(id: Long) = launchRequest(ChatViewModelIsAgainMeetingRequest(this, id), {
         againMeeting.postValue(it?.rows?.isNotEmpty() == true)
     }, { msg, _ -> loge("加载约会单失败！$msg") })
 
@@ -262,9 +262,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }, { msg, _ -> toastSource.sendContent(msg ?: "约会失败") })
 
     fun agreeMeeting(request: ChatMessage.MeetingRequest, agree: Boolean) = launchRequest(
-        ChatViewModelAgreeMeetingResultClosure1x1(this, request, agree),
-        ChatViewModelAgreeMeetingClosure1x1(this, request, agree),
-        ChatViewModelAgreeMeetingClosure1x2(this)
+        ChatViewModelAgreeMeetingRequest(this, request, agree),
+        ChatViewModelAgreeMeetingSendResultMessage(this, request, agree),
+        ChatViewModelAgreeMeetingToastFailure(this)
     )
 
     fun attendMeeting(request: ChatMessage.MeetingRequest, attend: Boolean) =
@@ -273,9 +273,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }, { msg, _ -> toastSource.sendContent(msg ?: "赴约失败") })
 
     fun finishMeeting(request: ChatMessage.MeetingRequest, finish: Boolean) = launchRequest(
-        ChatViewModelFinishMeetingResultClosure1x1(this, request, finish),
-        ChatViewModelFinishMeetingClosure1x1(this, request, finish),
-        ChatViewModelFinishMeetingClosure1x2(this)
+        ChatViewModelFinishMeetingRequest(this, request, finish),
+        ChatViewModelFinishMeetingSendFinishMessage(this, request, finish),
+        ChatViewModelFinishMeetingToastFailure(this)
     )
 
     fun commentMeeting(request: ChatMessage.MeetingRequest, mannerPoint: Long, photoPoint: Long) =
@@ -291,21 +291,21 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }, { msg, _ -> toastSource.sendContent(msg ?: "报名失败") })
 
     fun agreeApplyMeeting(request: ChatMessage.MeetingRequest, agree: Boolean) = launchRequest(
-        ChatViewModelAgreeApplyMeetingResultClosure1x1(this, request, agree),
-        ChatViewModelAgreeApplyMeetingClosure1x1(this, request, agree),
-        ChatViewModelAgreeApplyMeetingClosure1x2(this)
+        ChatViewModelAgreeApplyMeetingRequest(this, request, agree),
+        ChatViewModelAgreeApplyMeetingSendResultMessage(this, request, agree),
+        ChatViewModelAgreeApplyMeetingToastFailure(this)
     )
 
     fun attendApplyMeeting(request: ChatMessage.MeetingRequest, attend: Boolean) = launchRequest(
-        ChatViewModelAttendApplyMeetingResultClosure1x1(this, request, attend),
-        ChatViewModelAttendApplyMeetingClosure1x1(this, request, attend),
-        ChatViewModelAttendApplyMeetingClosure1x2(this)
+        ChatViewModelAttendApplyMeetingRequest(this, request, attend),
+        ChatViewModelAttendApplyMeetingSendAttendMessage(this, request, attend),
+        ChatViewModelAttendApplyMeetingToastFailure(this)
     )
 
     fun finishApplyMeeting(request: ChatMessage.MeetingRequest, finish: Boolean) = launchRequest(
-        ChatViewModelFinishApplyMeetingResultClosure1x1(this, request, finish),
-        ChatViewModelFinishApplyMeetingClosure1x1(this, request, finish),
-        ChatViewModelFinishApplyMeetingClosure1x2(this)
+        ChatViewModelFinishApplyMeetingRequest(this, request, finish),
+        ChatViewModelFinishApplyMeetingSendFinishMessage(this, request, finish),
+        ChatViewModelFinishApplyMeetingToastFailure(this)
     )
 
     fun commentApplyMeeting(request: ChatMessage.MeetingRequest, mannerPoint: Long, photoPoint: Long) =

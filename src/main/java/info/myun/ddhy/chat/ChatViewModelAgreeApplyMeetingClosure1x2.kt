@@ -1,9 +1,0 @@
-package info.myun.ddhy.chat
-
-internal class ChatViewModelAgreeApplyMeetingClosure1x2(
-    private val viewModel: ChatViewModel,
-) : (String?, Exception?) -> Unit {
-    override fun invoke(msg: String?, p2: Exception?) {
-        viewModel.toastSource.sendContent(msg ?: "报名失败")
-    }
-}

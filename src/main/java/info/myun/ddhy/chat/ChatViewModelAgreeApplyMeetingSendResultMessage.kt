@@ -1,0 +1,11 @@
+package info.myun.ddhy.chat
+
+internal class ChatViewModelAgreeApplyMeetingSendResultMessage(
+    private val viewModel: ChatViewModel,
+    private val request: ChatMessage.MeetingRequest,
+    private val agree: Boolean
+) : (Unit?) -> Unit {
+    override fun invoke(p1: Unit?) {
+        viewModel.sendMeetingApplyResultMessageToServer(request.meeting, request.itemId, if (agree) 1 else 0)
+    }
+}

@@ -1,0 +1,15 @@
+package info.myun.ddhy.chat
+
+import info.myun.ddhy.chat.repository.dto.ResultDto
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.Response
+
+internal class ChatViewModelAgreeMeetingRequest(
+    private val viewModel: ChatViewModel,
+    private val request: ChatMessage.MeetingRequest,
+    private val agree: Boolean
+) : suspend (CoroutineScope) -> Response<ResultDto<Unit>> {
+    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit>> {
+        return viewModel.chatRepository.agreeMeeting(request.itemId, agree)
+    }
+}

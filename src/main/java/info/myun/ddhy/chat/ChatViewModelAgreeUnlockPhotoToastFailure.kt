@@ -1,0 +1,9 @@
+package info.myun.ddhy.chat
+
+internal class ChatViewModelAgreeUnlockPhotoToastFailure(
+    private val viewModel: ChatViewModel,
+) : (String?, Exception?) -> Unit {
+    override fun invoke(msg: String?, p2: Exception?) {
+        viewModel.toastSource.sendContent(msg ?: "同意失败")
+    }
+}

@@ -1,0 +1,9 @@
+package info.myun.ddhy.chat
+
+internal class ChatViewModelAttendApplyMeetingToastFailure(
+    private val viewModel: ChatViewModel,
+) : (String?, Exception?) -> Unit {
+    override fun invoke(msg: String?, p2: Exception?) {
+        viewModel.toastSource.sendContent(msg ?: "赴约失败")
+    }
+}

@@ -1,0 +1,15 @@
+package info.myun.ddhy.chat
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChatViewModelInitTask(
+    private val viewModel: ChatViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.onLoadCache()
+        viewModel.loadOssConfig()
+        viewModel.loadFromCustomer()
+        viewModel.loadDictionary()
+        viewModel.onCreateTask()
+    }
+}

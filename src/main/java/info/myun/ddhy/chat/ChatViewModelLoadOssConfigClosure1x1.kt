@@ -1,9 +1,0 @@
-package info.myun.ddhy.chat
-
-import info.myun.ddhy.chat.repository.dto.OssConfigDto
-
-internal class ChatViewModelLoadOssConfigClosure1x1(private val model: ChatViewModel) : (OssConfigDto?) -> Unit {
-    override fun invoke(dto: OssConfigDto?) {
-        model.ossConfig = dto
-    }
-}
