@@ -5,7 +5,7 @@ internal class ChatViewModelAgreeApplyMeetingSendResultMessage(
     private val request: ChatMessage.MeetingRequest,
     private val agree: Boolean
 ) : (Unit?) -> Unit {
-    override fun invoke(p1: Unit?) {
+    override fun invoke(result: Unit?) {
         viewModel.sendMeetingApplyResultMessageToServer(request.meeting, request.itemId, if (agree) 1 else 0)
     }
 }

@@ -3,7 +3,7 @@ package info.myun.ddhy.chat
 internal class ChatViewModelAgreeApplyMeetingToastFailure(
     private val viewModel: ChatViewModel,
 ) : (String?, Exception?) -> Unit {
-    override fun invoke(msg: String?, p2: Exception?) {
+    override fun invoke(msg: String?, exception: Exception?) {
         viewModel.toastSource.sendContent(msg ?: "报名失败")
     }
 }

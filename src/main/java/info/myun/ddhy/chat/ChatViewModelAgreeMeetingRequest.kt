@@ -9,7 +9,7 @@ internal class ChatViewModelAgreeMeetingRequest(
     private val request: ChatMessage.MeetingRequest,
     private val agree: Boolean
 ) : suspend (CoroutineScope) -> Response<ResultDto<Unit>> {
-    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit>> {
+    override suspend fun invoke(scope: CoroutineScope): Response<ResultDto<Unit>> {
         return viewModel.chatRepository.agreeMeeting(request.itemId, agree)
     }
 }

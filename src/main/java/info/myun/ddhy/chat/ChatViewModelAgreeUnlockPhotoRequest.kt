@@ -8,7 +8,7 @@ internal class ChatViewModelAgreeUnlockPhotoRequest(
     private val viewModel: ChatViewModel,
     private val chatMessage: ChatMessage
 ) : suspend (CoroutineScope) -> Response<ResultDto<Unit?>> {
-    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit?>> {
+    override suspend fun invoke(scope: CoroutineScope): Response<ResultDto<Unit?>> {
         return viewModel.chatRepository.agreeViewPhoto(
             chatMessage.id,
             chatMessage.audit_id

@@ -9,7 +9,7 @@ internal class ChatViewModelAttendApplyMeetingRequest(
     private val request: ChatMessage.MeetingRequest,
     private val attend: Boolean
 ) : suspend (CoroutineScope) -> Response<ResultDto<Unit>> {
-    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit>> {
+    override suspend fun invoke(scope: CoroutineScope): Response<ResultDto<Unit>> {
         return viewModel.chatRepository.attendMeeting(request.itemId, attend)
     }
 }

@@ -5,7 +5,7 @@ internal class ChatViewModelAttendApplyMeetingSendAttendMessage(
     private val request: ChatMessage.MeetingRequest,
     private val attend: Boolean
 ) : (Unit?) -> Unit {
-    override fun invoke(p1: Unit?) {
+    override fun invoke(result: Unit?) {
         viewModel.sendMeetingApplyAttendMessageToServer(request.meeting, request.itemId, if (attend) 1 else 0)
     }
 }

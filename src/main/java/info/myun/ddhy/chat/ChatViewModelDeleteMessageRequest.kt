@@ -8,7 +8,7 @@ internal class ChatViewModelDeleteMessageRequest(
     private val viewModel: ChatViewModel,
     private val chatMessage: ChatMessage,
 ) : suspend (CoroutineScope) -> Response<ResultDto<Unit?>> {
-    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit?>> {
+    override suspend fun invoke(scope: CoroutineScope): Response<ResultDto<Unit?>> {
         val fromBelongUser = viewModel.fromCustomerId == chatMessage.sender_id
         val clearBelongUserMessages = viewModel.fromCustomerId == chatMessage.receive_id
         val messages = viewModel.messages.value ?: emptyList()

@@ -6,10 +6,10 @@ import retrofit2.Response
 
 internal class ChatViewModelFinishApplyMeetingRequest(
     private val viewModel: ChatViewModel,
-    private val meeting: ChatMessage.MeetingRequest,
+    private val request: ChatMessage.MeetingRequest,
     private val finish: Boolean
 ) : suspend (CoroutineScope) -> Response<ResultDto<Unit>> {
-    override suspend fun invoke(p1: CoroutineScope): Response<ResultDto<Unit>> {
-        return viewModel.chatRepository.finishMeeting(meeting.itemId, finish)
+    override suspend fun invoke(scope: CoroutineScope): Response<ResultDto<Unit>> {
+        return viewModel.chatRepository.finishMeeting(request.itemId, finish)
     }
 }

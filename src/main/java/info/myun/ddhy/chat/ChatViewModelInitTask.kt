@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ChatViewModelInitTask(
     private val viewModel: ChatViewModel,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.onLoadCache()
         viewModel.loadOssConfig()
         viewModel.loadFromCustomer()

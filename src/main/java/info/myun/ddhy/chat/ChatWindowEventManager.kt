@@ -88,8 +88,8 @@ object ChatWindowEventManager {
 
 	fun sendMeetingEvent(meetingDto: MeetingDto, customerDto: CustomerDto) {
 		thread {
-			val r = ChatRepository()
-			val response = try { r.loadNewestMeetingDetail(meetingDto.id) } catch (e: IOException) { return@thread }
+			val repository = ChatRepository()
+			val response = try { repository.loadNewestMeetingDetail(meetingDto.id) } catch (e: IOException) { return@thread }
 			if (response.isSuccessful) {
 				val body = response.body()
 				if (body != null) {
