@@ -3,4 +3,4 @@ package info.myun.ddhy.chat
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 
-class ChatTypeToken : TypeToken<LinkedTreeMap<String, Any>>()
+class LinkedTreeMapTypeToken : TypeToken<LinkedTreeMap<String, Any>>()
