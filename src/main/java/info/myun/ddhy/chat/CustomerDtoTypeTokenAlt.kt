@@ -1,6 +1,0 @@
-package info.myun.ddhy.chat
-
-import com.google.gson.reflect.TypeToken
-import info.myun.ddhy.chat.repository.dto.CustomerDto
-
-class CustomerDtoTypeTokenAlt : TypeToken<CustomerDto>()
