@@ -75,9 +75,9 @@ class ChatDynamicPanelLayout(context: Context, attributeSet: AttributeSet) :
 
                         targetView.visibility = View.VISIBLE
                         targetView.alpha = 0F
-                        val animator2 = targetView.animate()
-                        animator2.duration = animDuration / 2
-                        animator2.alpha(1F)
+                        val fadeInAnimator = targetView.animate()
+                        fadeInAnimator.duration = animDuration / 2
+                        fadeInAnimator.alpha(1F)
                     }
                 }
             }

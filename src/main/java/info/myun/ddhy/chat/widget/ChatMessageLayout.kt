@@ -39,14 +39,14 @@ class ChatMessageLayout @JvmOverloads constructor(context: Context, attributeSet
     }
 
     private fun diffDay(curr: Calendar, send: Calendar): Int {
-        val c = Calendar.getInstance()
-        c.clear()
-        c.set(curr[Calendar.YEAR], curr[Calendar.MONTH], curr[Calendar.DAY_OF_MONTH])
-        val s = Calendar.getInstance()
-        s.clear()
-        s.set(send[Calendar.YEAR], send[Calendar.MONTH], send[Calendar.DAY_OF_MONTH])
-        val millis = (c.timeInMillis - s.timeInMillis) / 1000
-        val minute = millis / 60
+        val currDate = Calendar.getInstance()
+        currDate.clear()
+        currDate.set(curr[Calendar.YEAR], curr[Calendar.MONTH], curr[Calendar.DAY_OF_MONTH])
+        val sendDate = Calendar.getInstance()
+        sendDate.clear()
+        sendDate.set(send[Calendar.YEAR], send[Calendar.MONTH], send[Calendar.DAY_OF_MONTH])
+        val seconds = (currDate.timeInMillis - sendDate.timeInMillis) / 1000
+        val minute = seconds / 60
         val hour = minute / 60
         val day = hour / 24
         return day.toInt()
