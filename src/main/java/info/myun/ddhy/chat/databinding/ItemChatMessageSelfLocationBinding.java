@@ -64,33 +64,28 @@ public final class ItemChatMessageSelfLocationBinding implements ViewBinding {
   @NonNull
   public static ItemChatMessageSelfLocationBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its name.
-    int id;
     String missingView;
     missingId: {
-      id = R.id.location;
       missingView = "location";
-      CardView location = rootView.findViewById(id);
+      CardView location = rootView.findViewById(R.id.location);
       if (location == null) {
         break missingId;
       }
 
-      id = R.id.location_address;
       missingView = "locationAddress";
-      AppCompatTextView locationAddress = rootView.findViewById(id);
+      AppCompatTextView locationAddress = rootView.findViewById(R.id.location_address);
       if (locationAddress == null) {
         break missingId;
       }
 
-      id = R.id.location_img;
       missingView = "locationImg";
-      AppCompatImageView locationImg = rootView.findViewById(id);
+      AppCompatImageView locationImg = rootView.findViewById(R.id.location_img);
       if (locationImg == null) {
         break missingId;
       }
 
-      id = R.id.location_title;
       missingView = "locationTitle";
-      AppCompatTextView locationTitle = rootView.findViewById(id);
+      AppCompatTextView locationTitle = rootView.findViewById(R.id.location_title);
       if (locationTitle == null) {
         break missingId;
       }

@@ -63,33 +63,28 @@ public final class ItemChatMessageSelfPhotoBinding implements ViewBinding {
   @NonNull
   public static ItemChatMessageSelfPhotoBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its name.
-    int id;
     String missingView;
     missingId: {
-      id = R.id.agree;
       missingView = "agree";
-      AppCompatTextView agree = rootView.findViewById(id);
+      AppCompatTextView agree = rootView.findViewById(R.id.agree);
       if (agree == null) {
         break missingId;
       }
 
-      id = R.id.location;
       missingView = "location";
-      CardView location = rootView.findViewById(id);
+      CardView location = rootView.findViewById(R.id.location);
       if (location == null) {
         break missingId;
       }
 
-      id = R.id.location_address;
       missingView = "locationAddress";
-      AppCompatTextView locationAddress = rootView.findViewById(id);
+      AppCompatTextView locationAddress = rootView.findViewById(R.id.location_address);
       if (locationAddress == null) {
         break missingId;
       }
 
-      id = R.id.reject;
       missingView = "reject";
-      AppCompatTextView reject = rootView.findViewById(id);
+      AppCompatTextView reject = rootView.findViewById(R.id.reject);
       if (reject == null) {
         break missingId;
       }

@@ -54,19 +54,16 @@ public final class ItemChatMessageSelfSpeakBinding implements ViewBinding {
   @NonNull
   public static ItemChatMessageSelfSpeakBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its name.
-    int id;
     String missingView;
     missingId: {
-      id = R.id.btn_voice;
       missingView = "btnVoice";
-      LinearLayout btnVoice = rootView.findViewById(id);
+      LinearLayout btnVoice = rootView.findViewById(R.id.btn_voice);
       if (btnVoice == null) {
         break missingId;
       }
 
-      id = R.id.text;
       missingView = "text";
-      AppCompatTextView text = rootView.findViewById(id);
+      AppCompatTextView text = rootView.findViewById(R.id.text);
       if (text == null) {
         break missingId;
       }

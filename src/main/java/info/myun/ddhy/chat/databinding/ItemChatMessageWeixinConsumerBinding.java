@@ -114,110 +114,94 @@ public final class ItemChatMessageWeixinConsumerBinding implements ViewBinding {
   @NonNull
   public static ItemChatMessageWeixinConsumerBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its name.
-    int id;
     String missingView;
     missingId: {
-      id = R.id.btn_accept;
       missingView = "btnAccept";
-      TextView btnAccept = rootView.findViewById(id);
+      TextView btnAccept = rootView.findViewById(R.id.btn_accept);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.id.btn_weixin_copy;
       missingView = "btnWeixinCopy";
-      TextView btnWeixinCopy = rootView.findViewById(id);
+      TextView btnWeixinCopy = rootView.findViewById(R.id.btn_weixin_copy);
       if (btnWeixinCopy == null) {
         break missingId;
       }
 
-      id = R.id.btn_weixin_dialog_ok;
       missingView = "btnWeixinDialogOk";
-      AppCompatTextView btnWeixinDialogOk = rootView.findViewById(id);
+      AppCompatTextView btnWeixinDialogOk = rootView.findViewById(R.id.btn_weixin_dialog_ok);
       if (btnWeixinDialogOk == null) {
         break missingId;
       }
 
-      id = R.id.btn_weixin_modify;
       missingView = "btnWeixinModify";
-      AppCompatTextView btnWeixinModify = rootView.findViewById(id);
+      AppCompatTextView btnWeixinModify = rootView.findViewById(R.id.btn_weixin_modify);
       if (btnWeixinModify == null) {
         break missingId;
       }
 
-      id = R.id.dialog_layout;
       missingView = "dialogLayout";
-      CardView dialogLayout = rootView.findViewById(id);
+      CardView dialogLayout = rootView.findViewById(R.id.dialog_layout);
       if (dialogLayout == null) {
         break missingId;
       }
 
-      id = R.id.dialog_layout_message;
       missingView = "dialogLayoutMessage";
-      TextView dialogLayoutMessage = rootView.findViewById(id);
+      TextView dialogLayoutMessage = rootView.findViewById(R.id.dialog_layout_message);
       if (dialogLayoutMessage == null) {
         break missingId;
       }
 
-      id = R.id.icon_dialog_weixin;
       missingView = "iconDialogWeixin";
-      AppCompatImageView iconDialogWeixin = rootView.findViewById(id);
+      AppCompatImageView iconDialogWeixin = rootView.findViewById(R.id.icon_dialog_weixin);
       if (iconDialogWeixin == null) {
         break missingId;
       }
 
-      id = R.id.icon_weixin_result;
       missingView = "iconWeixinResult";
-      AppCompatImageView iconWeixinResult = rootView.findViewById(id);
+      AppCompatImageView iconWeixinResult = rootView.findViewById(R.id.icon_weixin_result);
       if (iconWeixinResult == null) {
         break missingId;
       }
 
-      id = R.id.ok_layout;
       missingView = "okLayout";
-      CardView okLayout = rootView.findViewById(id);
+      CardView okLayout = rootView.findViewById(R.id.ok_layout);
       if (okLayout == null) {
         break missingId;
       }
 
-      id = R.id.tv_amount;
       missingView = "tvAmount";
-      TextView tvAmount = rootView.findViewById(id);
+      TextView tvAmount = rootView.findViewById(R.id.tv_amount);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = R.id.tv_msg;
       missingView = "tvMsg";
-      TextView tvMsg = rootView.findViewById(id);
+      TextView tvMsg = rootView.findViewById(R.id.tv_msg);
       if (tvMsg == null) {
         break missingId;
       }
 
-      id = R.id.tv_name;
       missingView = "tvName";
-      AppCompatImageView tvName = rootView.findViewById(id);
+      AppCompatImageView tvName = rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
       missingView = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id.tv_weixin_number;
       missingView = "tvWeixinNumber";
-      TextView tvWeixinNumber = rootView.findViewById(id);
+      TextView tvWeixinNumber = rootView.findViewById(R.id.tv_weixin_number);
       if (tvWeixinNumber == null) {
         break missingId;
       }
 
-      id = R.id.weixin_layout;
       missingView = "weixinLayout";
-      CardView weixinLayout = rootView.findViewById(id);
+      CardView weixinLayout = rootView.findViewById(R.id.weixin_layout);
       if (weixinLayout == null) {
         break missingId;
       }
