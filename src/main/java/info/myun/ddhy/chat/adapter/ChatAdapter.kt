@@ -109,8 +109,7 @@ class ChatAdapter(
 
     // Falls back to the provider registered for view type -1 when none matches.
     override fun getItemProvider(viewType: Int): BaseItemProvider<ChatMessage>? {
-        val itemProvider = super.getItemProvider(viewType)
-        return itemProvider ?: super.getItemProvider(-1)
+        return super.getItemProvider(viewType) ?: super.getItemProvider(-1)
     }
 
     override fun getItemType(data: List<ChatMessage>, position: Int): Int {

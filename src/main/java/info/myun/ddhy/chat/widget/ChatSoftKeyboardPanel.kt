@@ -94,14 +94,12 @@ class ChatSoftKeyboardPanel @JvmOverloads constructor(context: Context, attribut
         contentWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         contentWindow.contentView = View(context)
 
-        val panel = this
-
         visibleWindow.contentView.viewTreeObserver.addOnGlobalLayoutListener {
-            onVisibleLayoutChanged(visibleWindow, panel)
+            onVisibleLayoutChanged(visibleWindow, this)
         }
 
         contentWindow.contentView.viewTreeObserver.addOnGlobalLayoutListener {
-            onContentLayoutChanged(contentWindow, panel)
+            onContentLayoutChanged(contentWindow, this)
         }
         visibleWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0)
         contentWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0)

@@ -181,8 +181,6 @@ class ChatSpeakButton(context: Context, attributeSet: AttributeSet) :
             contentView = layout
 
 
-            val window = this@StatusPopupWindow
-
             outside.observe(activity) {
                 updateTipText(this@StatusPopupWindow, it)
             }
@@ -203,7 +201,7 @@ class ChatSpeakButton(context: Context, attributeSet: AttributeSet) :
             })
 
             setOnDismissListener {
-                stopWaveAnim(window)
+                stopWaveAnim(this@StatusPopupWindow)
             }
         }
 
