@@ -31,7 +31,7 @@ class ChatDynamicPanelLayout(context: Context, attributeSet: AttributeSet) :
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
         child.visibility = View.INVISIBLE
-        if (child.id == -1) {
+        if (child.id == View.NO_ID) {
             throw IllegalStateException("ChatDynamicPanel的直接子V视图必须设置ID")
         }
     }
