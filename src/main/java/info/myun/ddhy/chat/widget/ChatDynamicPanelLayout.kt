@@ -31,7 +31,7 @@ class ChatDynamicPanelLayout(context: Context, attributeSet: AttributeSet) :
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
         child.visibility = View.INVISIBLE
-        if (child.id == -1) {
+        if (child.id == View.NO_ID) {
             throw IllegalStateException("ChatDynamicPanel的直接子V视图必须设置ID")
         }
     }
@@ -75,9 +75,9 @@ class ChatDynamicPanelLayout(context: Context, attributeSet: AttributeSet) :
 
                         targetView.visibility = View.VISIBLE
                         targetView.alpha = 0F
-                        val animator2 = targetView.animate()
-                        animator2.duration = animDuration / 2
-                        animator2.alpha(1F)
+                        val fadeInAnimator = targetView.animate()
+                        fadeInAnimator.duration = animDuration / 2
+                        fadeInAnimator.alpha(1F)
                     }
                 }
             }
