@@ -184,7 +184,7 @@ object CallHolder {
 
                         }
                     )
-                    CallHolderCallListenerOnCallDisconnectedClosure1x1(targetUserId, selfUserId, messageObject)()
+                    CallEndSystemMessageSender(targetUserId, selfUserId, messageObject)()
                 }
             }
             setLocalVideo(null)

@@ -32,12 +32,12 @@ class CallViewModel : ViewModel() {
 
     // 接听方的背景
     val receiveMediaType: LiveData<CallMediaType> =
-        sourceMap(CallHolder.callType, CallHolder.remoteUser, func = CallViewModelReceiveMediaTypeClosure)
+        sourceMap(CallHolder.callType, CallHolder.remoteUser, func = ReceiveMediaTypeSelector)
 
     // 拨打方的背景
     val requestMediaType: LiveData<CallMediaType> = sourceMap(
         CallHolder.localVideoView, CallHolder.callType, CallHolder.remoteUser,
-        func = CallViewModelRequestMediaTypeClosure
+        func = RequestMediaTypeSelector
     )
 
     // 充值列表
@@ -66,18 +66,18 @@ class CallViewModel : ViewModel() {
 
     fun refreshChargeList() {
         viewModelScope.launch {
-            val list = withContext(Dispatchers.IO, CallViewModelRefreshChargeListListClosure1x1(this@CallViewModel))
+            val list = withContext(Dispatchers.IO, ChargeListRequest(this@CallViewModel))
             (chargeList as MutableLiveData).value = list.map { CallChargeItem(it.id, it.point, it.amount) }
         }
     }
 
     fun createRecharge(item: CallChargeItem, callback: (rechargeId: Long?) -> Unit) {
         viewModelScope.launch {
-            callback(withContext(Dispatchers.IO, CallViewModelCreateRechargeClosure1x1(this@CallViewModel, item)))
+            callback(withContext(Dispatchers.IO, CreateRechargeRequest(this@CallViewModel, item)))
         }
     }
 
     fun loadRechargePayInfo(id: Long, type: Int, callback: (tn: String?) -> Unit, error: ((reason: String) -> Unit)?) {
-        viewModelScope.launch(block = CallViewModelLoadRechargePayInfoClosure(callback, error, this, id, type))
+        viewModelScope.launch(block = LoadRechargePayInfoRequest(callback, error, this, id, type))
     }
 }

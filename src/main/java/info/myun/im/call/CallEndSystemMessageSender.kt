@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import info.myun.ddhy.chat.ChatMessage
 import info.myun.ddhy.chat.repository.ChatRepository
 
-internal class CallHolderCallListenerOnCallDisconnectedClosure1x1(
+internal class CallEndSystemMessageSender(
     private val receiveId: Long,
     private val selfId: Long,
     private val data: ChatMessage.System,

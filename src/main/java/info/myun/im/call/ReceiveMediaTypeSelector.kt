@@ -1,6 +1,6 @@
 package info.myun.im.call
 
-internal object CallViewModelReceiveMediaTypeClosure : () -> CallMediaType {
+internal object ReceiveMediaTypeSelector : () -> CallMediaType {
     override fun invoke(): CallMediaType {
         val callType = (CallHolder.callType.value ?: CallType.AUDIO)
         val sex = CallHolder.remoteUser.value?.gender ?: 1

@@ -5,7 +5,7 @@ import android.media.RingtoneManager
 
 import info.myun.im.IMContext
 
-internal object CallHolderRingtoneClosure2 : () -> Ringtone? {
+internal object DefaultRingtoneLoader : () -> Ringtone? {
     override fun invoke(): Ringtone? {
         val ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         return RingtoneManager.getRingtone(

@@ -2,7 +2,7 @@ package info.myun.im.call
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CallViewModelCreateRechargeClosure1x1(
+internal class CreateRechargeRequest(
     private val model: CallViewModel,
     private val item: CallChargeItem,
 ) : suspend (CoroutineScope) -> Long? {

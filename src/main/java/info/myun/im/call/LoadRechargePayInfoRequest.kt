@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class CallViewModelLoadRechargePayInfoClosure(
+internal class LoadRechargePayInfoRequest(
     private val callback: (tn: String?) -> Unit,
     private val error: ((reason: String) -> Unit)?,
     private val model: CallViewModel,

@@ -1,6 +1,6 @@
 package info.myun.im.call
 
-internal object CallViewModelRequestMediaTypeClosure : () -> CallMediaType {
+internal object RequestMediaTypeSelector : () -> CallMediaType {
 
     override fun invoke(): CallMediaType {
         // No local preview available yet: fall back to the blurred avatar

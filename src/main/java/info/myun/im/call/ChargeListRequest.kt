@@ -3,7 +3,7 @@ package info.myun.im.call
 import info.myun.im.call.repository.remote.dto.GetRechargeConfItem
 import kotlinx.coroutines.CoroutineScope
 
-internal class CallViewModelRefreshChargeListListClosure1x1(
+internal class ChargeListRequest(
     private val model: CallViewModel,
 ) : suspend (CoroutineScope) -> List<GetRechargeConfItem> {
     override suspend fun invoke(scope: CoroutineScope): List<GetRechargeConfItem> =
