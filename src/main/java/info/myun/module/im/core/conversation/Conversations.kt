@@ -6,6 +6,6 @@ interface Conversations {
     fun getConversationListByTimeStamp(
         ConversationTypes: Array<ConversationType>,
         timeStamp: Long,
-        callback: (errorCode: ErrorCode, data: List<Conversation2>) -> Unit
+        callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     )
 }

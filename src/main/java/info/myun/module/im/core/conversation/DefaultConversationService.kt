@@ -8,12 +8,12 @@ internal class DefaultConversationService: Conversations {
     override fun getConversationListByTimeStamp(
         ConversationTypes: Array<ConversationType>,
         timeStamp: Long,
-        callback: (errorCode: ErrorCode, data: List<Conversation2>) -> Unit
+        callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     ) {
         RongIMClient.getInstance().getConversationListByPage(
             object : RongIMClient.ResultCallback<List<Conversation>>() {
                 override fun onSuccess(list: List<Conversation>?) {
-                    callback(ErrorCode.SUCCESS, list.orEmpty().map { Conversation2() })
+                    callback(ErrorCode.SUCCESS, list.orEmpty().map { IMConversation() })
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {

@@ -1,4 +1,4 @@
 package info.myun.module.im.core.conversation
 
-class Conversation2 {
+class IMConversation {
 }
