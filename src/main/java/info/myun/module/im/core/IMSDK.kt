@@ -49,12 +49,12 @@ object IMSDK: IMModuleFactory {
     }
 
     fun addConnectionStatusListener(listener: IMConnectionStatusListener) {
-        val l = connectionStatusMap[listener]
+        val coreListener = connectionStatusMap[listener]
                 ?: IRongCoreListener.ConnectionStatusListener {
                     listener.onChangedConnectionStatus(IMConnectionStatus.valueOf(it.name))
                 }
-        connectionStatusMap[listener] = l
-        RongCoreClient.addConnectionStatusListener(l)
+        connectionStatusMap[listener] = coreListener
+        RongCoreClient.addConnectionStatusListener(coreListener)
     }
 
     fun applyPlugin(plugin: PluginModule) {

@@ -4,7 +4,7 @@ import info.myun.module.im.core.error.ErrorCode
 
 interface Conversations {
     fun getConversationListByTimeStamp(
-        ConversationTypes: Array<ConversationType>,
+        conversationTypes: Array<ConversationType>,
         timeStamp: Long,
         callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     )

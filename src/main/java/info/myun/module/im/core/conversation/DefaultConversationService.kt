@@ -6,7 +6,7 @@ import io.rong.imlib.model.Conversation
 
 internal class DefaultConversationService: Conversations {
     override fun getConversationListByTimeStamp(
-        ConversationTypes: Array<ConversationType>,
+        conversationTypes: Array<ConversationType>,
         timeStamp: Long,
         callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     ) {
@@ -22,7 +22,7 @@ internal class DefaultConversationService: Conversations {
             },
             timeStamp,
             PAGE_SIZE,
-            *ConversationTypes.map { Conversation.ConversationType.valueOf(it.name) }.toTypedArray()
+            *conversationTypes.map { Conversation.ConversationType.valueOf(it.name) }.toTypedArray()
         )
     }
 
