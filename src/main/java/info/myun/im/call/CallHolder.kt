@@ -104,9 +104,9 @@ object CallHolder {
                 else -> CallType.VIDEO
             }
             (CallHolder.callType as MutableLiveData).value = callType
-            val solde = callSession.selfUserId.toLongOrNull() ?: 0L
+            val selfUserId = callSession.selfUserId.toLongOrNull() ?: 0L
             // 开始计费
-            cashier.start(callType, solde, remoteUser)
+            cashier.start(callType, selfUserId, remoteUser)
         }
 
         override fun onCallDisconnected(
@@ -170,16 +170,16 @@ object CallHolder {
                         null,
                         null,
                         object : IRongCallback.ISendMessageCallback {
-                            override fun onAttached(p0: Message?) {
+                            override fun onAttached(message: Message?) {
 
                             }
 
-                            override fun onSuccess(p0: Message?) {
+                            override fun onSuccess(message: Message?) {
                                 Log.e("CallHolder", "==")
                             }
 
-                            override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {
-                                Log.e("CallHolder", p1.toString())
+                            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
+                                Log.e("CallHolder", errorCode.toString())
                             }
 
                         }

@@ -131,7 +131,7 @@ object CallFloatWindow {
                     remoteVideoLiveData.removeObserver(videoObserve)
                 }
 
-                createResult { isCreated, s, finalView ->
+                createResult { isCreated, msg, finalView ->
                     callback(isCreated)
                 }
             }
