@@ -26,7 +26,7 @@ public class NotchUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.P)
-    private static DisplayCutout getDisplayCutout2(
+    private static DisplayCutout getDisplayCutout(
             Activity activity
     ) {
         View decorView = activity.getWindow().getDecorView();
@@ -49,7 +49,7 @@ public class NotchUtils {
     ) {
         return getSystemPropertyInt("", activity) == 1 || isHuaweiNotchSupported(
                 activity
-        ) || isOppoNotchSupported(activity) || isVivoNotchSupported(activity) || (getDisplayCutout2(
+        ) || isOppoNotchSupported(activity) || isVivoNotchSupported(activity) || (getDisplayCutout(
                 activity
         ) != null) || getStatusBarHeight(activity) >= 80;
     }
@@ -63,7 +63,7 @@ public class NotchUtils {
             return getOppoNotchHeight(activity);
         } else if (isVivoNotchSupported(activity)) {
             return getVivoNotchHeight(activity);
-        } else if (getDisplayCutout2(activity) != null) {
+        } else if (getDisplayCutout(activity) != null) {
             return getPNotchHeight(activity);
         }
         return getStatusBarHeight(activity);
