@@ -15,11 +15,10 @@ object CallIntentFactory {
     const val KEY_CALL_SESSION = "callSession"
 
     internal fun createReceivedPrivateCallIntent(session: RongCallSession): Intent {
-        val intent = Intent(IMContext.context, SingleCallActivity::class.java).apply {
+        return Intent(IMContext.context, SingleCallActivity::class.java).apply {
             putExtra(KEY_CALL_ACTION, CallAction.ACTION_RECEIVED_CALL)
             putExtra(KEY_CALL_SESSION, session)
         }
-        return intent
     }
 
     fun createRequestPrivateCallIntent(
@@ -27,12 +26,11 @@ object CallIntentFactory {
         localUser: CallUser,
         remoteUser: CallUser
     ): Intent {
-        val intent = Intent(IMContext.context, SingleCallActivity::class.java).apply {
+        return Intent(IMContext.context, SingleCallActivity::class.java).apply {
             putExtra(KEY_CALL_ACTION, CallAction.ACTION_REQUEST_CALL)
             putExtra(KEY_CALL_REQUEST_TYPE, type)
             putExtra(KEY_CALL_REMOTE_USER, remoteUser)
             putExtra(KEY_CALL_LOCAL_USER, localUser)
         }
-        return intent
     }
 }

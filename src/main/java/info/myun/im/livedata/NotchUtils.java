@@ -150,9 +150,8 @@ public class NotchUtils {
     }
 
     private static boolean isOppoNotchSupported(Context context) {
-        boolean ret = context.getPackageManager()
+        return context.getPackageManager()
                 .hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return ret;
     }
 
     private static boolean isVivoNotchSupported(Context context) {
