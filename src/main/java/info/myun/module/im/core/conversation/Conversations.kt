@@ -4,8 +4,8 @@ import info.myun.module.im.core.error.ErrorCode
 
 interface Conversations {
     fun getConversationListByTimeStamp(
-        ConversationTypes: Array<ConversationType>,
+        conversationTypes: Array<ConversationType>,
         timeStamp: Long,
-        callback: (errorCode: ErrorCode, data: List<Conversation2>) -> Unit
+        callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     )
 }

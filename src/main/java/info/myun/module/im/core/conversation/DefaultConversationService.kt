@@ -6,14 +6,14 @@ import io.rong.imlib.model.Conversation
 
 internal class DefaultConversationService: Conversations {
     override fun getConversationListByTimeStamp(
-        ConversationTypes: Array<ConversationType>,
+        conversationTypes: Array<ConversationType>,
         timeStamp: Long,
-        callback: (errorCode: ErrorCode, data: List<Conversation2>) -> Unit
+        callback: (errorCode: ErrorCode, data: List<IMConversation>) -> Unit
     ) {
         RongIMClient.getInstance().getConversationListByPage(
             object : RongIMClient.ResultCallback<List<Conversation>>() {
                 override fun onSuccess(list: List<Conversation>?) {
-                    callback(ErrorCode.SUCCESS, list.orEmpty().map { Conversation2() })
+                    callback(ErrorCode.SUCCESS, list.orEmpty().map { IMConversation() })
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -22,7 +22,7 @@ internal class DefaultConversationService: Conversations {
             },
             timeStamp,
             PAGE_SIZE,
-            *ConversationTypes.map { Conversation.ConversationType.valueOf(it.name) }.toTypedArray()
+            *conversationTypes.map { Conversation.ConversationType.valueOf(it.name) }.toTypedArray()
         )
     }
 
