@@ -21,32 +21,32 @@ public class SoftKeyboardWatcher {
         rootLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(
                         () -> {
-                            Rect r1 = new Rect();
+                            Rect visibleFrame = new Rect();
                             // 获取当前界面可视部分,获取视窗大小
-                            contentView.getWindowVisibleDisplayFrame(r1);
+                            contentView.getWindowVisibleDisplayFrame(visibleFrame);
                             // 获取可视区域的高度
-                            int screenHeight = r1.height();
+                            int visibleHeight = visibleFrame.height();
                             if (lastVisibleHeight == 0) {
-                                lastVisibleHeight = screenHeight;
+                                lastVisibleHeight = visibleHeight;
                                 return;
                             } else {
-                                if (lastVisibleHeight == screenHeight) {
+                                if (lastVisibleHeight == visibleHeight) {
                                     return;
                                 }
                             }
-                            Log.e("xxxx", "rootViewVisibleHeight:" + lastVisibleHeight + ",visibleHeight:" + screenHeight);
+                            Log.e("xxxx", "rootViewVisibleHeight:" + lastVisibleHeight + ",visibleHeight:" + visibleHeight);
 
-                            if (lastVisibleHeight - screenHeight > 300) {
+                            if (lastVisibleHeight - visibleHeight > 300) {
                                 listener.showKeyBoard();
 
-                                lastVisibleHeight = screenHeight;
-                                layoutParams.height = screenHeight;
+                                lastVisibleHeight = visibleHeight;
+                                layoutParams.height = visibleHeight;
                                 rootLayout.requestLayout();
-                            } else if (screenHeight - lastVisibleHeight > 300) {
+                            } else if (visibleHeight - lastVisibleHeight > 300) {
                                 listener.hideKeyBoard();
 
-                                lastVisibleHeight = screenHeight;
-                                layoutParams.height = screenHeight;
+                                lastVisibleHeight = visibleHeight;
+                                layoutParams.height = visibleHeight;
                                 rootLayout.requestLayout();
                             }
                         });

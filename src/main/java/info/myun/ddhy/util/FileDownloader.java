@@ -51,7 +51,7 @@ public class FileDownloader {
         return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    public void downLoadFile(Context context, String downloadUrl, ProgressResponseBody.ProgressResponseListener rl, DownloadCallback callback) {
+    public void downLoadFile(Context context, String downloadUrl, ProgressResponseBody.ProgressResponseListener progressListener, DownloadCallback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File[] files = APP.getApplication().getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
             File dir = null;
@@ -71,7 +71,7 @@ public class FileDownloader {
             }
         }
 
-        final OkHttpClient client = addProgressResponseListener(rl);
+        final OkHttpClient client = addProgressResponseListener(progressListener);
         Request request = new Request.Builder().url(downloadUrl).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

@@ -14,14 +14,14 @@ public class Md5Util {
         return hexStr;
     }
 
-    private static byte[] digest2(String algorithm, byte[] data)
+    private static byte[] digest(String algorithm, byte[] data)
             throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance(algorithm);
         return md.digest(data);
     }
 
     public static String MD5EncodeForHex(byte[] data) throws NoSuchAlgorithmException {
-        byte[] md5ByteArray = digest2("MD5", data);
+        byte[] md5ByteArray = digest("MD5", data);
         return HexUtil.encode(md5ByteArray);
     }
 

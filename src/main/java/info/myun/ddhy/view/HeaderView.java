@@ -87,11 +87,11 @@ public class HeaderView extends RelativeLayout {
         super.addView(backClickIcon, backClickP);
 
         addIcon = new LocalImage(context);
-        LayoutParams addParent = new LayoutParams(ScaleUtil.scaleX(90), ScaleUtil.scaleX(90));
-        addParent.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        addParent.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        addParent.setMargins(0, 0, ScaleUtil.scale(25), 0);
-        super.addView(addIcon, addParent);
+        LayoutParams addP = new LayoutParams(ScaleUtil.scaleX(90), ScaleUtil.scaleX(90));
+        addP.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        addP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        addP.setMargins(0, 0, ScaleUtil.scale(25), 0);
+        super.addView(addIcon, addP);
 
         addIcon.setImg(this.addImage);
         addIcon.setTag("AddIcon");
