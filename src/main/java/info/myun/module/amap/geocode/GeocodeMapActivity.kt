@@ -179,8 +179,8 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
         regeoMarker!!.setTitle(poi.getTitle())
         aMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(latLonPoint), 15f))
         regeoMarker!!.setPosition(convertToLatLng(latLonPoint))
-        aMap.getMapScreenShot { p0 ->
-            val bitmap = Bitmap.createScaledBitmap(p0, p0.width / 2, p0.height / 2, true)
+        aMap.getMapScreenShot { screenShot ->
+            val bitmap = Bitmap.createScaledBitmap(screenShot, screenShot.width / 2, screenShot.height / 2, true)
             val baos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
             val bytes = baos.toByteArray()
