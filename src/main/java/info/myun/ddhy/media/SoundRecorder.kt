@@ -80,7 +80,7 @@ class SoundRecorder(
                 RecordManager.getInstance().setRecordResultListener { result ->
                     thread {
                         val bytes = result.readBytes()
-                        val encoded = Base64.encode(bytes, 0)
+                        val encoded = Base64.encode(bytes, Base64.DEFAULT)
                         callback.onSoundResult(String(encoded, Charset.forName("US-ASCII")))
                     }
                 }

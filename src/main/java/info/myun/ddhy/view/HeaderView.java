@@ -60,8 +60,8 @@ public class HeaderView extends RelativeLayout {
         backIcon.setTag("MenueIcon");
         backIcon.invalidate();
         RelativeLayout.LayoutParams backP = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(32), ScaleUtil.scaleX(56));
-        backP.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        backP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        backP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backP.setMargins(ScaleUtil.scale(40), 0, 0, 0);
         super.addView(backIcon, backP);
 
@@ -81,15 +81,15 @@ public class HeaderView extends RelativeLayout {
             }
         });
         LayoutParams backClickP = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(264), ScaleUtil.scaleX(132));
-        backClickP.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        backClickP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        backClickP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backClickP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backClickP.setMargins(0, 0, 0, 0);
         super.addView(backClickIcon, backClickP);
 
         addIcon = new LocalImage(context);
         LayoutParams addP = new LayoutParams(ScaleUtil.scaleX(90), ScaleUtil.scaleX(90));
-        addP.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        addP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        addP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        addP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         addP.setMargins(0, 0, ScaleUtil.scale(25), 0);
         super.addView(addIcon, addP);
 
@@ -117,8 +117,8 @@ public class HeaderView extends RelativeLayout {
             mDrawable.setShape(new RoundedBadgeShape());
             msgCountView.setBackgroundDrawable(mDrawable);
             RelativeLayout.LayoutParams msgcountP = new RelativeLayout.LayoutParams(ScaleUtil.scaleX(30), ScaleUtil.scaleX(30));
-            msgcountP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            msgcountP.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            msgcountP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            msgcountP.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             msgcountP.setMargins(0, ScaleUtil.scaleX(15), ScaleUtil.scaleX(20), 0);
             super.addView(msgCountView, msgcountP);
         } else if (addVisible == 1) {
@@ -131,13 +131,13 @@ public class HeaderView extends RelativeLayout {
         titleView.setTextColor(titleColor);
         titleView.setTextSize(ScaleUtil.scale(titleSize) / metrics.scaledDensity);
         LayoutParams titleP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        titleP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         super.addView(titleView, titleP);
 
         View itemView = new View(context);
         itemView.setBackgroundColor(0xffb6bdb6);
         LayoutParams itemViewP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        itemViewP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        itemViewP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         super.addView(itemView, itemViewP);
     }
 

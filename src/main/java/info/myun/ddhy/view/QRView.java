@@ -83,7 +83,7 @@ public class QRView extends LinearLayout {
                         y = i;
                         x = j;
                     }
-                    pixels[i * width + j] = 0xff000000;
+                    pixels[i * width + j] = BLACK;
                 }
             }
         }

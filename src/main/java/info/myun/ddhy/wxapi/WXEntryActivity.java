@@ -2,6 +2,7 @@ package info.myun.ddhy.wxapi;
 
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
@@ -17,7 +18,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 		Log.e("WXEntryActivity","WXEntryActivity-resp="+baseResp.getType());
 		Log.e("微信返回数据==========",JsonUtil.toJson(baseResp)+"");
 		Log.e("微信返回数据==========",baseResp.getType()+"");
-		if (baseResp.getType() == 19){
+		if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             Map map = JsonUtil.json2Bean(JsonUtil.toJson(baseResp), Map.class);
             WxMiniCallBackMessage callBackMessage = new WxMiniCallBackMessage();
             callBackMessage.setCode(baseResp.errCode);
