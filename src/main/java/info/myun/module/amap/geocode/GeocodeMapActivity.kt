@@ -168,16 +168,16 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
     }
     private fun finishAndWithResult() {
         val item =
-            listViewAdapter!!.getChooseIndex()
+            listViewAdapter.getChooseIndex()
         if (item == -1) {
             return
         }
-        val poi = listViewAdapter!!.getItem(item) as PoiItem
+        val poi = listViewAdapter.getItem(item) as PoiItem
         latLonPoint = poi.getLatLonPoint()
-        aMap!!.clear()
+        aMap.clear()
         initRegeoMarker()
         regeoMarker!!.setTitle(poi.getTitle())
-        aMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(latLonPoint), 15f))
+        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(latLonPoint), 15f))
         regeoMarker!!.setPosition(convertToLatLng(latLonPoint))
         aMap.getMapScreenShot { screenShot ->
             val bitmap = Bitmap.createScaledBitmap(screenShot, screenShot.width / 2, screenShot.height / 2, true)
@@ -244,11 +244,11 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
         aMap = mapView.map
         listView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                val item = listViewAdapter!!.getItem(position)
+                val item = listViewAdapter.getItem(position)
                 if (item is PoiItem) {
                     needgeoCoderSearch = false
-                    listViewAdapter!!.setChoose(position)
-                    listViewAdapter!!.notifyDataSetChanged()
+                    listViewAdapter.setChoose(position)
+                    listViewAdapter.notifyDataSetChanged()
                     moveCameraToChoosePoint()
                 }
             }
@@ -279,11 +279,11 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
                                         ), 15f
                                     )
                                 )
-                                listViewAdapter!!.clear()
+                                listViewAdapter.clear()
                                 for (poiItem in poiItems) {
                                     listViewAdapter.add(poiItem) // 将搜索结果添加到listView列表显示
                                 }
-                                listViewAdapter!!.notifyDataSetChanged()
+                                listViewAdapter.notifyDataSetChanged()
                             }
                             regeoMarker!!.setPosition(convertToLatLng(latLonPoint))
                         } else {
@@ -419,7 +419,7 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
      */
     private fun moveCameraToChoosePoint() {
         val item =
-            listViewAdapter!!.getChooseIndex()
+            listViewAdapter.getChooseIndex()
         if (item == -1) {
             return
         }
@@ -442,9 +442,9 @@ class GeocodeMapActivity : AppCompatActivity(), PoiSearch.OnPoiSearchListener, G
      */
     private fun checkDifferentPoint(latLng: LatLng): Boolean {
         val isLatDifferent =
-            Math.abs(latLng.latitude * 1000000 - latLonPoint!!.latitude * 1000000) > 10
+            Math.abs(latLng.latitude * 1000000 - latLonPoint.latitude * 1000000) > 10
         val isLongDifferent =
-            Math.abs(latLng.longitude * 1000000 - latLonPoint!!.longitude * 1000000) > 10
+            Math.abs(latLng.longitude * 1000000 - latLonPoint.longitude * 1000000) > 10
         return isLatDifferent || isLongDifferent
     }
     /**
